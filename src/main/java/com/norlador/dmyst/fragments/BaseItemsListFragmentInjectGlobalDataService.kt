@@ -1,0 +1,24 @@
+package com.norlador.dmyst.fragments
+
+import android.content.ComponentCallbacks
+
+import com.norlador.dmyst.services.GlobalDataService
+
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+class BaseItemsListFragmentInjectGlobalDataService(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?
+) : () -> GlobalDataService {
+    /**
+     * Resolved from the Koin scope of the callbacks on each call. Caching the result is left to
+     * the caller, such as a lazy delegate.
+     */
+    override fun invoke(): GlobalDataService {
+        return callbacks.getKoinScope()
+            .get(GlobalDataService::class, qualifier, parameters)
+    }
+}
