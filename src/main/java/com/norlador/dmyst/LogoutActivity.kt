@@ -21,7 +21,7 @@ import org.koin.android.ext.android.inject
  * Logs out as soon as it is shown; it has no buttons and only finishes by starting the login
  * screen.
  */
-class LogoutActivity : AppCompatActivity() {
+open class LogoutActivity : AppCompatActivity() {
     private val globalDataService by inject<GlobalDataService>()
     private val fileService by inject<FileService>()
     private val authService by inject<AuthService>()
@@ -29,7 +29,7 @@ class LogoutActivity : AppCompatActivity() {
     private val settingsService by inject<SettingsService>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        styleTheme(this, R.style.Theme_Dmyst_Light_Plain, R.style.Theme_Dmyst_Dark_Plain)
+        styleTheme(R.style.Theme_Dmyst_Light_Plain, R.style.Theme_Dmyst_Dark_Plain)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_delete)
     }
@@ -41,6 +41,11 @@ class LogoutActivity : AppCompatActivity() {
         super.onResume()
         logoutAccount()
     }
+
+    /**
+     * Runs while the user is still signed in, after the device and local files are cleared.
+     */
+    protected open suspend fun beforeSignOut() {}
 
     private fun logoutAccount() {
         // Tied to this activity's lifecycle: if it is destroyed mid-way, the remaining steps are
@@ -57,6 +62,7 @@ class LogoutActivity : AppCompatActivity() {
                 fileService.getRootUserDirectory(it).deleteRecursively()
             }
 
+            beforeSignOut()
             FirebaseAuth.getInstance().signOut()
             GoogleAuthProvider(this@LogoutActivity).logout()
             purchaseService.reset()

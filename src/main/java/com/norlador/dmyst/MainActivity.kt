@@ -63,14 +63,14 @@ class MainActivity : AppCompatActivity(), DrawerLayout.DrawerListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        styleTheme(this, R.style.Theme_Dmyst_Light, R.style.Theme_Dmyst_Dark)
+        styleTheme(R.style.Theme_Dmyst_Light, R.style.Theme_Dmyst_Dark)
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
 
         // If tablet
         if (routerService.isTablet()) {
             // make the status icons based on status bar theme mode
-            WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = uiService.currentSystemTheme == ThemeMode.LIGHT
+            WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = uiService.getCurrentSystemTheme() == ThemeMode.LIGHT
         }
         // Else: Force status icons to light on phones
         else {
@@ -103,7 +103,7 @@ class MainActivity : AppCompatActivity(), DrawerLayout.DrawerListener {
             routerService.setContent(
                 fragment,
                 false,
-                containerId = R.id.frameMenu,
+                overrideContentId = R.id.frameMenu,
             )
             groupMenuFragment = fragment
         }

@@ -129,7 +129,7 @@ abstract class BaseDialog2 : DialogFragment() {
         if (::rootView.isInitialized) {
             toastService.unregisterParentView(rootView)
         }
-        dismissKeyboard(this)
+        this.dismissKeyboard()
         dismiss()
     }
 

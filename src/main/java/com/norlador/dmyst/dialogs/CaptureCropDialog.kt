@@ -32,7 +32,7 @@ class CaptureCropDialog : BaseDialog(), ActivityResultLauncherService.ActionList
         // The launcher is set up with this fragment before any capture or gallery button can be
         // pressed.
         launcherManager.initialize(this)
-        launcherManager.setListener(this)
+        launcherManager.listener = this
 
         binding = ActivityDocScannerBinding.inflate(layoutInflater)
         binding.btnCapture.setOnClickListener {

@@ -180,7 +180,7 @@ class ExportDialog : BaseDialog(), ActivityResultLauncherService.ActionListener 
         }
 
         launcherManager.initialize(this)
-        launcherManager.setListener(this)
+        launcherManager.listener = this
 
         binding.txtTextHeader.text = getRs(R.string.export_export_text_link).stringFormat(
             items.count { it.type == ItemType.TEXT || it.type == ItemType.LINK }.toString()

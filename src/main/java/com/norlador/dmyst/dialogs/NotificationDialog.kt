@@ -28,8 +28,8 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
 class NotificationDialog(private val group: Group) : BaseDialog() {
-    override val headerTitle: String
-        get() = ""
+    override fun getHeaderTitle(): String =
+        ""
 
     private val firestoreService: FirestoreService by inject()
     private val globalDataService: GlobalDataService by inject()

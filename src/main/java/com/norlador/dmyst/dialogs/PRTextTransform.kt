@@ -34,8 +34,8 @@ enum class PRTextTransform(val readableText: String) {
         return when (this) {
             // Uses the default locale, so results can differ by device language, for example a
             // dotless i under Turkish.
-            UPPER -> text.toUpperCase()
-            LOWER -> text.toLowerCase()
+            UPPER -> text.uppercase(java.util.Locale.getDefault())
+            LOWER -> text.lowercase(java.util.Locale.getDefault())
             WORD -> wordCase(text)
             WORD_NO_SPACE -> wordCase(text, false)
             REVERSE_CHAR -> text.reversed().toString()

@@ -36,8 +36,8 @@ class ProfileDialog : BaseDialog(), SettingsTextFieldRow.ActionListener {
     private var userDup: User? = null
     private var saveBtn: AppCompatButton? = null
 
-    override val headerTitle: String
-        get() = getRs(R.string.settings_account).string()
+    override fun getHeaderTitle(): String =
+        getRs(R.string.settings_account).string()
     override val barColorAttr: Int
         get() = R.attr.itemListBgColor
     override val animation: Int
@@ -99,8 +99,8 @@ class ProfileDialog : BaseDialog(), SettingsTextFieldRow.ActionListener {
             // pick. Without this, rows would be duplicated.
             llProfile.removeAllViews()
             val nameRow = SettingsTextFieldRow(requireContext())
-            nameRow.setUid(ProfileSectionRow.NAME.raw)
-            nameRow.setListener(this@ProfileDialog)
+            nameRow.uid = ProfileSectionRow.NAME.raw
+            nameRow.listener = this@ProfileDialog
             nameRow.setContent(
                 getRs(R.string.profile_name).string(),
                 userDup?.name,
@@ -182,8 +182,8 @@ class ProfileDialog : BaseDialog(), SettingsTextFieldRow.ActionListener {
                 userDup?.gender,
                 10,
             )
-            genderRow.setUid(ProfileSectionRow.GENDER.raw)
-            genderRow.setListener(this@ProfileDialog)
+            genderRow.uid = ProfileSectionRow.GENDER.raw
+            genderRow.listener = this@ProfileDialog
             genderRow.setBottom()
             llProfile.addView(genderRow)
 
@@ -239,7 +239,7 @@ class ProfileDialog : BaseDialog(), SettingsTextFieldRow.ActionListener {
     }
 
     private fun logout() {
-        val fragmentManager = getRouterService().getFragmentManager() ?: return
+        val fragmentManager = routerService.fragmentManager ?: return
         // Every open BaseDialog, including this one, is closed before LogoutActivity starts.
         // Nothing happens when no fragment manager is available.
         for (fragment in fragmentManager.fragments) {

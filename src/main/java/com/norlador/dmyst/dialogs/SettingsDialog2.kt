@@ -35,8 +35,8 @@ class SettingsDialog2 : BaseDialog() {
 
     override val barColorAttr: Int = R.attr.itemListBgColor
 
-    override val headerTitle: String
-        get() = R.string.settings_settings.getRs().string()
+    override fun getHeaderTitle(): String =
+        R.string.settings_settings.getRs().string()
 
     // Rebuilds the account, app and security sections from scratch
     private fun buildSettings(){
@@ -80,7 +80,7 @@ binding.llAccount.removeAllViews()
 
         val vTheme = SettingsSingleLineTextRow(requireContext()).apply {
             this.setDisclosureContent(R.drawable.paintpalette2,
-                R.string.settings_color_scheme.getRs().string(), uiService.themeDisplayLabel2)
+                R.string.settings_color_scheme.getRs().string(), uiService.getThemeDisplayLabel2())
             this.setTop()
             this.btnAction.setOnClickListener(::onTheme)
             // The theme row opens a popup instead of a new screen, so its chevron points down.
@@ -100,7 +100,7 @@ binding.llAccount.removeAllViews()
         val vUrl = SettingsSingleLineToggleRow(requireContext()).apply {
             this.setContent(R.drawable.link.getRs().drawable(),
                 R.string.settings_disable_link_previews.getRs().string(),
-                        settingsService.getConfigLinkPreviewDisabled())
+                        settingsService.configLinkPreviewDisabled)
             this.setBottom()
             this.toggle.setOnCheckedChangeListener(::onLinkToggle)
         }
@@ -145,7 +145,7 @@ binding.llAccount.removeAllViews()
     }
 
     private fun onLinkToggle(v: View, isOn : Boolean){
-        settingsService.setConfigLinkPreviewDisabled(isOn)
+        settingsService.configLinkPreviewDisabled = isOn
     }
 
     private fun onSubClicked(v: View){

@@ -86,7 +86,7 @@ class ShortenLinkDialog(
     private fun getLink() {
         // Create Firebase function call to create the link
         val data = hashMapOf(
-            "url" to item.getContent()
+            "url" to item.content
         )
 
         FirebaseFunctions.getInstance()

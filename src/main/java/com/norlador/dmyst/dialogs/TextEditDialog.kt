@@ -79,7 +79,7 @@ class TextEditDialog(private val item: Item, private var isFresh: Boolean) : Bas
 
 		editBtn.setOnClickListener { onEditClicked() }
 
-		getBaseBinding().apply {
+		baseBinding.apply {
 			btnBack.setImageDrawable(R.drawable.ic_fluent_dismiss_24_filled.rs.drawable())
 			btnBack.visibility = View.VISIBLE
 			btnBack.setOnClickListener { closeDialog() }

@@ -126,7 +126,7 @@ class TextRecognizerDialog(
         if (type == ItemType.LINK) {
             return
         }
-        TextEditDialog(item, new = true).openDialog()
+        TextEditDialog(item, true).openDialog()
     }
 
     private fun showFailure() {

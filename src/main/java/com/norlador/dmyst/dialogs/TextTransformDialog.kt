@@ -22,8 +22,7 @@ import org.koin.android.ext.android.inject
 class TextTransformDialog(private val item: Item) : BaseDialog() {
     private lateinit var binding: DialogTextTransformBinding
 
-    override val headerTitle: String
-        get() {
+    override fun getHeaderTitle(): String {
             return getRs(if (item.type == ItemType.LINK) R.string.transform_link_comps else R.string.transform_text_transform).string()
         }
 

@@ -75,7 +75,7 @@ abstract class BaseItemsListFragment<T : BaseItemsListViewModel> : BaseNavBarFra
     private var selectedItemJob: Job? = null
 
     // Leaves selection mode on back press while it is active
-    private val onStopSelectionBackPressedCallback = object : OnBackPressedCallback(false) {
+    internal val onStopSelectionBackPressedCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             onDoneClicked()
         }
@@ -279,9 +279,9 @@ abstract class BaseItemsListFragment<T : BaseItemsListViewModel> : BaseNavBarFra
         // At 640dp or wider, with the sidebar not forced to minimize, the nav button is hidden;
         // narrower screens show it.
         if (requireActivity().resources.configuration.screenWidthDp >= 640 && !Settings.forceSidebarMinimize) {
-            baseBinding.navBar.setHideNavBtn(isHidden = true)
+            baseBinding.navBar.hideNavBtn = true
         } else {
-            baseBinding.navBar.setHideNavBtn(isHidden = false)
+            baseBinding.navBar.hideNavBtn = false
         }
         listAdapter.notifyDataSetChanged()
     }
@@ -389,7 +389,7 @@ abstract class BaseItemsListFragment<T : BaseItemsListViewModel> : BaseNavBarFra
         val finalItem = item ?: return
         when (finalItem.type) {
             ItemType.TEXT -> {
-                TextEditDialog(item = finalItem, isCompose = false).apply {
+                TextEditDialog(finalItem, false).apply {
                     listener = this@BaseItemsListFragment
                     openDialog()
                 }
@@ -563,10 +563,10 @@ abstract class BaseItemsListFragment<T : BaseItemsListViewModel> : BaseNavBarFra
             }
             SelectionToolbarType.DELETE -> {
                 toastService.deleteDialogBuilder(requireContext(), selectedItems,
-                    deleteCancelledAction = {
+                    cancelAction = {
                         undoService.resetAction()
                     },
-                    deleteConfirmedAction = {
+                    deleteAction = {
                         val selected = viewModel.selectedItems.value
                         lifecycleScope.launch {
                             confirmSelectedItemsDelete(selected)
@@ -579,5 +579,11 @@ abstract class BaseItemsListFragment<T : BaseItemsListViewModel> : BaseNavBarFra
             else -> {}
         }
     }
+
+
+    private suspend fun switchToGroup(group: Group) = BaseItemsListFragmentNavBarGroupUpdate(this, group)()
+
+    private suspend fun confirmSelectedItemsDelete(items: List<Item>) =
+        BaseItemsListFragmentSelectionToolbarAction(this, items)()
 
 }

@@ -5,7 +5,7 @@ import com.norlador.dmyst.utils.StateFlowListWrap
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class BaseItemsListFragmentItemsCollector<T>(
+internal class BaseItemsListFragmentItemsCollector<T : com.norlador.dmyst.viewModel.BaseItemsListViewModel>(
     private val fragment: BaseItemsListFragment<T>
 ) : FlowCollector<StateFlowListWrap<Item>> {
     /**

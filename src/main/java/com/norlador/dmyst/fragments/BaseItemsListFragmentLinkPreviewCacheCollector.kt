@@ -4,7 +4,7 @@ import com.norlador.dmyst.model.LinkPreview
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class BaseItemsListFragmentLinkPreviewCacheCollector<T>(
+internal class BaseItemsListFragmentLinkPreviewCacheCollector<T : com.norlador.dmyst.viewModel.BaseItemsListViewModel>(
     private val fragment: BaseItemsListFragment<T>
 ) : FlowCollector<Map<String, LinkPreview>> {
     /**

@@ -4,7 +4,7 @@ import com.norlador.dmyst.model.Group
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class BaseItemsListFragmentSelectedGroupCollector<T>(
+internal class BaseItemsListFragmentSelectedGroupCollector<T : com.norlador.dmyst.viewModel.BaseItemsListViewModel>(
     private val fragment: BaseItemsListFragment<T>
 ) : FlowCollector<Group> {
     /**

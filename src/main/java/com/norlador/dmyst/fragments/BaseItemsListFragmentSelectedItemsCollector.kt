@@ -4,7 +4,7 @@ import com.norlador.dmyst.model.Item
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class BaseItemsListFragmentSelectedItemsCollector<T>(
+internal class BaseItemsListFragmentSelectedItemsCollector<T : com.norlador.dmyst.viewModel.BaseItemsListViewModel>(
     private val fragment: BaseItemsListFragment<T>
 ) : FlowCollector<List<Item>> {
     override suspend fun emit(value: List<Item>) {

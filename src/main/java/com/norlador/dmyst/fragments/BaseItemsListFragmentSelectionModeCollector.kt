@@ -2,7 +2,7 @@ package com.norlador.dmyst.fragments
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class BaseItemsListFragmentSelectionModeCollector<T>(
+internal class BaseItemsListFragmentSelectionModeCollector<T : com.norlador.dmyst.viewModel.BaseItemsListViewModel>(
     private val fragment: BaseItemsListFragment<T>
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {

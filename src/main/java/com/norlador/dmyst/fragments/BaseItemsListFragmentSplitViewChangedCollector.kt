@@ -2,7 +2,7 @@ package com.norlador.dmyst.fragments
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class BaseItemsListFragmentSplitViewChangedCollector<T>(
+internal class BaseItemsListFragmentSplitViewChangedCollector<T : com.norlador.dmyst.viewModel.BaseItemsListViewModel>(
     private val fragment: BaseItemsListFragment<T>
 ) : FlowCollector<Boolean> {
     /**

@@ -20,7 +20,7 @@ import com.norlador.dmyst.viewModel.BinViewModel
 import com.norlador.dmyst.views.BinToolbar
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.drop
-import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -40,7 +40,7 @@ class BinFragment : BaseItemsListFragment<BinViewModel>(), BinToolbar.ActionList
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? {
+    ): View {
 
         val viewRoot = super.onCreateView(inflater, container, savedInstanceState)
         _binding = FragBinBinding.inflate(inflater, container, false)
@@ -59,10 +59,10 @@ class BinFragment : BaseItemsListFragment<BinViewModel>(), BinToolbar.ActionList
 
         // This switches the shared settings to the bin group whenever the view is created.
         Settings.specialGroup = SpecialGroup.Bin
-        baseBinding.navBar.setTitle("Recently Deleted")
-        baseBinding.navBar.setHideTitleMenu(true)
-        binding.binToolbar.setListener(this)
-        toastService.setListener(this)
+        baseBinding.navBar.title = "Recently Deleted"
+        baseBinding.navBar.hideTitleMenu = true
+        binding.binToolbar.listener = this
+        toastService.listener = this
         toastService.registerParentView(binding.toastAnchor)
     }
 
@@ -101,7 +101,7 @@ class BinFragment : BaseItemsListFragment<BinViewModel>(), BinToolbar.ActionList
         // Skip the initial items state; refresh on later item or group changes
         val stateFlow = viewModel.itemsStateFlow
             .drop(1)
-            .flowCombine(
+            .combine(
                 viewModel.groups
             ) { _, _ -> Unit }
 
@@ -119,14 +119,14 @@ class BinFragment : BaseItemsListFragment<BinViewModel>(), BinToolbar.ActionList
         super.registerReactiveListeners()
         lifecycleScope.launch {
             toastService.undo.collect {
-                undoService.undoAction()
+                binUndoService.undoAction()
             }
         }.apply {
             jobs.add(this)
         }
     }
 
-    override fun onContentTapped(item: Item) {
+    override fun onContentTapped(item: Item?) {
         // A tap only acts on an item while selection mode is on; outside it, tapping bin content
         // does nothing.
         if (viewModel.selectionMode.value) super.onContentTapped(item)
@@ -153,7 +153,7 @@ class BinFragment : BaseItemsListFragment<BinViewModel>(), BinToolbar.ActionList
 
     override fun onSelectionModeUpdated() {
         super.onSelectionModeUpdated()
-        binding.binToolbar.setSelectionMode(viewModel.selectionMode.value)
+        binding.binToolbar.selectionMode = viewModel.selectionMode.value
     }
 
     private fun recoverItemConfirmedAction() {
@@ -190,8 +190,8 @@ class BinFragment : BaseItemsListFragment<BinViewModel>(), BinToolbar.ActionList
         val dialogBuilder = toastService.binDeleteDialogBuilder(
             context = context,
             items = viewModel.selectedItems.value,
-            dismissCallback = { undoService.resetAction() },
-            okCallback = { deleteItemConfirmedAction() }
+            cancelAction = { binUndoService.resetAction() },
+            deleteAction = { deleteItemConfirmedAction() }
         )
         dialogBuilder.create().show()
     }
@@ -202,8 +202,8 @@ class BinFragment : BaseItemsListFragment<BinViewModel>(), BinToolbar.ActionList
         val dialogBuilder = toastService.binRecoverDialogBuilder(
             context = context,
             items = viewModel.selectedItems.value,
-            dismissCallback = { undoService.resetAction() },
-            okCallback = { recoverItemConfirmedAction() }
+            cancelAction = { binUndoService.resetAction() },
+            deleteAction = { recoverItemConfirmedAction() }
         )
         dialogBuilder.create().show()
     }

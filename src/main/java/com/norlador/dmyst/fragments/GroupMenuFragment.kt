@@ -118,7 +118,7 @@ class GroupMenuFragment : Fragment(), MenuItemView.ActionListener {
 
         // The minimize row exists only on tablets. On phones minimizeRowBinding stays null, and
         // updateSidebarRow leaves it alone.
-        if (routerService.isTablet) {
+        if (routerService.isTablet()) {
             val minimizeRow = RowMenuItemBinding.inflate(inflater, fragBinding.llMisc, false)
             minimizeRow.txtTitle.text = getMinimizeText()
             val minimizeDrawable = AppCompatResources.getDrawable(requireActivity(), R.drawable.minus)
@@ -282,19 +282,19 @@ class GroupMenuFragment : Fragment(), MenuItemView.ActionListener {
 
         val allItems = MenuItemView(requireContext())
         allItems.setup(MenuItem.AllItems.raw, R.drawable.tray, R.string.menu_all_items.rs.string(), groups.isNotEmpty())
-        allItems.setListener(this)
+        allItems.listener = this
         fragBinding.llRecent.addView(allItems)
 
         val pinned = MenuItemView(requireContext())
         pinned.setup(MenuItem.Pinned.raw, R.drawable.pin, R.string.menu_panel_pinned.rs.string(), groups.isNotEmpty())
-        pinned.setListener(this)
+        pinned.listener = this
         fragBinding.llRecent.addView(pinned)
 
         val addGroup = MenuItemView(requireContext())
         // Add Group goes into llDelete, separate from the group rows, and uses the checkmark
         // colour attribute for its icon and text.
         addGroup.setup(MenuItem.AddGroup.raw, R.drawable.plus, R.string.menu_add_group.rs.string(), globalDataService.groups.value.isNotEmpty(), R.attr.checkmarkCheckedColor, R.attr.checkmarkCheckedColor)
-        addGroup.setListener(this)
+        addGroup.listener = this
         fragBinding.llDelete.addView(addGroup)
 
         // Group rows use the group uid as their identifier. onMenuItemClicked tells them apart
@@ -302,7 +302,7 @@ class GroupMenuFragment : Fragment(), MenuItemView.ActionListener {
         for (group in groups) {
             val groupItem = MenuItemView(requireContext())
             groupItem.setup(group.uid, R.drawable.folder, group.name, groups.isNotEmpty())
-            groupItem.setListener(this)
+            groupItem.listener = this
             fragBinding.llGroups.addView(groupItem)
         }
     }
@@ -367,7 +367,7 @@ class GroupMenuFragment : Fragment(), MenuItemView.ActionListener {
         }
 
         // Only tablets rebuild the list here, as the menu stays visible there after closeMenu.
-        if (routerService.isTablet) {
+        if (routerService.isTablet()) {
             buildGroups()
         }
     }

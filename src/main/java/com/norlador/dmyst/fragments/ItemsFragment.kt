@@ -109,7 +109,7 @@ class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolde
     // whole fragment lifetime, not just the view.
     pasteboardService.registerListener()
     launcherManager.initialize(this)
-    launcherManager.setListener(this)
+    launcherManager.listener = this
     Settings.resetSelected()
 
     PRAnalytics.logScreen("ItemsFragment")
@@ -132,19 +132,19 @@ class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolde
     super.onViewCreated(view, savedInstanceState)
 
     toastService.registerParentView(binding.toastAnchor)
-    toastService.setListener(this)
-    Settings.setSpecialGroup(SpecialGroup.None)
+    toastService.listener = this
+    Settings.specialGroup = SpecialGroup.None
 
     // Initialize drag & drop handlers
-    dragDropViewModel.setListener(this)
+    dragDropViewModel.listener = this
     binding.root.setOnDragListener(dragDropViewModel)
 
-    listAdapter.setPremiumListener(this)
-    binding.selectionToolbar.setListener(this)
-    binding.textInputView.setListener(this)
+    listAdapter.premiumListener = this
+    binding.selectionToolbar.listener = this
+    binding.textInputView.listener = this
     binding.textInputView.isVisible = false
 
-    pasteboardService.setListener(this)
+    pasteboardService.listener = this
 
     // isBtnAnimating drops scroll events while a fade runs. Without it, fast scrolling would
     // restart the fade and flip visibility in the middle of an animation.
@@ -305,7 +305,7 @@ class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolde
     if (!viewModel.isAllItems) {
       val selected = globalDataService.groups.value.firstOrNull { it.uid == viewModel.groupId }
       selected?.let {
-        baseBinding.navBar.setTitle(it.name)
+        baseBinding.navBar.title = it.name
 
         // update group if changed
         val prev = globalDataService.selectedGroup.value
@@ -319,7 +319,7 @@ class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolde
       }
     }
     else {
-      baseBinding.navBar.setTitle(getRs(R.string.menu_all_items).string())
+      baseBinding.navBar.title = getRs(R.string.menu_all_items).string()
     }
   }
 
@@ -499,7 +499,7 @@ class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolde
   }
 
   internal fun verifyUploadState() {
-    binding.textInputView.setUploading(storageService.isUploadActive())
+    binding.textInputView.isUploading = storageService.isUploadActive
   }
 
   // Actions
@@ -542,15 +542,15 @@ class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolde
           // Paste to the parent group, before submitting it.
           clipItem.owner = group.uid
           // Open popup dialog to edit the text, before submitting it.
-          TextEditDialog(clipItem, isNew = true).apply {
-            setListener(this@ItemsFragment)
+          TextEditDialog(clipItem, true).apply {
+            listener = this@ItemsFragment
           }.openDialog()
         }
         // Images and files go through ClipsDialog. It calls onItemClipped when the user confirms.
         ItemType.IMAGE, ItemType.FILE -> {
           val clipsDialog = ClipsDialog()
 
-          clipsDialog.setListener(this)
+          clipsDialog.listener = this
           clipsDialog.openDialog()
         }
         else -> { }
@@ -651,7 +651,7 @@ class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolde
       if (!viewModel.selectionMode.value) {
         // Tapping an item whose image failed to load retries that image instead of opening it.
         // Selection mode skips this and handles the tap as a normal selection.
-        if (viewModel.imageCacheService.getErrorItems()[it.uid] != null) {
+        if (viewModel.imageCacheService.errorItems[it.uid] != null) {
           viewModel.imageCacheService.resetForItem(it)
           reloadWithoutAnimation()
           viewModel.processImages()
@@ -693,9 +693,8 @@ class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolde
     binding.cstDrag.isVisible = false
   }
 
-  override fun getDragDropActivity(): Activity {
-    return requireActivity()
-  }
+  override val dragDropActivity: Activity
+    get() = requireActivity()
 
   override fun allowDrop(): Boolean {
     // Drops are refused when the item limit is reached. canSubmitItem also shows the matching
@@ -743,7 +742,7 @@ class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolde
     if (item != null) {
       PRAnalytics.log(PREvent.clickPasteButton)
       val dialog = ClipsDialog.newInstance(item).apply {
-        setListener(this@ItemsFragment)
+        listener = this@ItemsFragment
       }
       dialog.openDialog(childFragmentManager)
     } else {
@@ -753,7 +752,7 @@ class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolde
 
   override fun onTextSubmitAction() {
     val group = globalDataService.selectedGroup.value
-    val text = binding.textInputView.getTrimmedText()
+    val text = binding.textInputView.trimmedText
 
     // Empty trimmed text is not submitted.
     if (!canSubmitItem() || group == null || text.isEmpty()) { return }
@@ -762,7 +761,7 @@ class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolde
       val item = viewModel.addItem(text, group)
       // The input is cleared only after addItem returns, so a failed add keeps the text.
       binding.textInputView.clearTextInput()
-      dismissKeyboard(requireActivity())
+      requireActivity().dismissKeyboard()
       PRAnalytics.log(PREvent.addText)
       toastService.showToastForSaved(item)
     }
@@ -782,8 +781,8 @@ class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolde
         val item = Item(group.uid, text, ItemType.TEXT)
 
         // Open dialog in create mode
-        TextEditDialog(item, isNew = true).apply {
-          setListener(this@ItemsFragment)
+        TextEditDialog(item, true).apply {
+          listener = this@ItemsFragment
         }.openDialog()
       }
       TextInputActionType.GALLERY -> {

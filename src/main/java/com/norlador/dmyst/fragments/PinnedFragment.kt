@@ -45,7 +45,7 @@ class PinnedFragment : BaseItemsListFragment<PinnedViewModel>(), ToastService.Ac
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // The base view is created first so its coordinator exists before this fragment's own
         // layout is inserted into it.
         val view = super.onCreateView(inflater, container, savedInstanceState)
@@ -63,11 +63,11 @@ class PinnedFragment : BaseItemsListFragment<PinnedViewModel>(), ToastService.Ac
         // Marks pinned as the current special group in the shared settings while this screen is
         // shown.
         Settings.specialGroup = SpecialGroup.Pinned
-        baseBinding.navBar.setTitle(getRs(R.string.menu_panel_pinned).string())
+        baseBinding.navBar.title = getRs(R.string.menu_panel_pinned).string()
 
-        toastService.setListener(this)
+        toastService.listener = this
         toastService.registerParentView(binding.toastAnchor)
-        binding.selectionToolbar.setListener(this)
+        binding.selectionToolbar.listener = this
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, windowInsets ->
             val navigationBarsInsets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
@@ -153,7 +153,7 @@ class PinnedFragment : BaseItemsListFragment<PinnedViewModel>(), ToastService.Ac
 
     // region: cell listener
 
-    override fun onContentTapped(item: Item) {
+    override fun onContentTapped(item: Item?) {
         // Outside selection mode, taps on content are ignored; the base handling only runs while
         // selecting.
         if (viewModel.selectionMode.value) {

@@ -11,7 +11,7 @@ import com.norlador.dmyst.services.PurchaseService
 import com.norlador.dmyst.utils.getRs
 import com.norlador.dmyst.viewModel.RecentViewModel
 
-private class RecentAdapter (
+class RecentAdapter (
     private val context: Activity,
     private val viewModel: RecentViewModel,
     private val purchaseService: PurchaseService,
@@ -30,7 +30,7 @@ private class RecentAdapter (
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is RecentTextCell) {
-            holder.setListener(listener)
+            holder.listener = listener
 
             val items = when (type) {
                 ItemType.TEXT  -> viewModel.textItems.value

@@ -46,7 +46,7 @@ class RecentFragment: BaseNavBarFragment(), RecentTextCell.ActionListener, Recen
     private lateinit var filesAdapter: RecentAdapter
     private val jobs = mutableSetOf<Job>()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The base view is returned and this fragment's layout is added into its coordinator, so
         // the nav bar and content share one hierarchy.
         val v = super.onCreateView(inflater, container, savedInstanceState)
@@ -57,16 +57,16 @@ class RecentFragment: BaseNavBarFragment(), RecentTextCell.ActionListener, Recen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        baseBinding.navBar.setTitle(getRs(R.string.menu_panel_recent).string())
-        baseBinding.navBar.setHideTitleMenu(true)
-        baseBinding.navBar.setHideNavBtn(routerService.isTablet())
+        baseBinding.navBar.title = getRs(R.string.menu_panel_recent).string()
+        baseBinding.navBar.hideTitleMenu = true
+        baseBinding.navBar.hideNavBtn = routerService.isTablet()
         PRAnalytics.logScreen("RecentFragment")
         // Marks Recent as the active special group in global settings each time the view is
         // created.
         Settings.specialGroup = SpecialGroup.Recent
 
         toastService.registerParentView(binding.root)
-        viewModel.setListener(this)
+        viewModel.listener = this
 
         // setup lists
         textAdapter = RecentAdapter(requireActivity(), viewModel, purchaseService, globalDataService, ItemType.TEXT, this)
@@ -193,6 +193,7 @@ class RecentFragment: BaseNavBarFragment(), RecentTextCell.ActionListener, Recen
                     pasteboardService.copy(item.content)
                     toastService.showToastForCopied(listOf(item))
                 }
+                else -> {}
             }
         }
     }

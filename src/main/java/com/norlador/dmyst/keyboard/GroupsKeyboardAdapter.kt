@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 class GroupsKeyboardAdapter(val groups: StateFlow<List<Group>>) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), GroupViewHolder.ActionListener {
     interface ActionListener {
         fun onGroupSelected(groupId: String)
-        fun getSelectedGroupId(): String
+        fun getSelectedGroupId(): String?
     }
 
     var listener: ActionListener? by WeakRefDelegate(null)

@@ -80,7 +80,7 @@ class ItemViewHolder(val binding: UiKbItemViewholderBinding) : RecyclerView.View
         // The image shows only when it is already in the cache. A null service or a cache miss
         // leaves the item shown as text.
         if (item.type == ItemType.IMAGE) {
-            val map: ConcurrentMutableMap<String, Bitmap>? = imageCacheService?.imageCache
+            val map: ConcurrentMutableMap<String, Bitmap?>? = imageCacheService?.imageCache
             if (map != null && map.containsKey(item.uid) && map[item.uid] != null) {
                 binding.imgContent.setImageBitmap(map[item.uid])
                 binding.cstImage.visibility = View.VISIBLE

@@ -48,7 +48,7 @@ class KeyboardManager(private val binding: UiKeyboardBinding) {
             this.width = width
 
         // total height of the key rows, derived from the keyboard width
-        val keyboardHeight = if(KoinPlatform.getKoin().get<RouterService>().isTablet){
+        val keyboardHeight = if(KoinPlatform.getKoin().get<RouterService>().isTablet()){
             width * 0.2733333333333333
         } else {
             width * 0.599406528189911

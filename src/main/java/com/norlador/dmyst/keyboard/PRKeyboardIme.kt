@@ -92,9 +92,8 @@ class PRKeyboardIme: InputMethodService(), GroupsKeyboardAdapter.ActionListener,
         viewModel.cleanup()
     }
 
-    override fun getInputConnection(): InputConnection {
-        return currentInputConnection
-    }
+    override val inputConnection: InputConnection?
+        get() = currentInputConnection
 
     override fun onEvaluateFullscreenMode(): Boolean {
         return false
@@ -107,7 +106,7 @@ class PRKeyboardIme: InputMethodService(), GroupsKeyboardAdapter.ActionListener,
     override fun onStartInputView(info: EditorInfo?, restarting: Boolean) {
         super.onStartInputView(info, restarting)
 
-        keyboardManager.setListener(this)
+        keyboardManager.listener = this
         keyboardManager.initializeActions()
 
         keyboardManager.buildKeyboard(getMaxWidth())
@@ -123,12 +122,12 @@ class PRKeyboardIme: InputMethodService(), GroupsKeyboardAdapter.ActionListener,
         binding.txtPlaceholder.visibility = View.GONE
 
         groupsKeyboardAdapter = GroupsKeyboardAdapter(viewModel.groups)
-        groupsKeyboardAdapter!!.setListener(this)
+        groupsKeyboardAdapter!!.listener = this
         binding.rvGroups.layoutManager = LinearLayoutManager(binding.root.context, LinearLayoutManager.HORIZONTAL, false)
         binding.rvGroups.adapter = groupsKeyboardAdapter
 
         itemsKeyboardAdapter = ItemsKeyboardAdapter(viewModel.items)
-        itemsKeyboardAdapter!!.setListener(this)
+        itemsKeyboardAdapter!!.listener = this
         // Tablets get three horizontal rows of items, phones two.
         val spanCount = if (getKoin().get<RouterService>().isTablet()) 3 else 2
         binding.rvItems.layoutManager = GridLayoutManager(binding.root.context, spanCount, GridLayoutManager.HORIZONTAL, false)
@@ -139,7 +138,7 @@ class PRKeyboardIme: InputMethodService(), GroupsKeyboardAdapter.ActionListener,
         registerListeners()
         viewModel.startListeners()
 
-        viewModel.imageCacheService.setListener(this)
+        viewModel.imageCacheService.listener = this
 
         //back space
         var drawable = AppCompatResources.getDrawable(binding.root.context, R.drawable.ic_fluent_backspace_24_filled)!!

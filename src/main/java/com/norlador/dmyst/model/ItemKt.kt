@@ -35,8 +35,8 @@ fun Item.image(): Int {
  * The checks run in order; hex wins over phone and email when more than one matches.
  */
 private fun handleTextIcon(item: Item) = when {
-    isValidHex(item.content) -> R.drawable.ic_fluent_color_24_filled
-    isValidPhoneNumber(item.content) -> R.drawable.ic_fluent_call_24_regular
-    isValidEmail(item.content) -> R.drawable.ic_fluent_mail_24_regular
+    item.content.isValidHex() -> R.drawable.ic_fluent_color_24_filled
+    item.content.isValidPhoneNumber() -> R.drawable.ic_fluent_call_24_regular
+    item.content.isValidEmail() -> R.drawable.ic_fluent_mail_24_regular
     else -> R.drawable.textformat_alt
 }

@@ -125,7 +125,7 @@ class ActivityResultLauncherService {
      */
     fun openCamera() {
         // Nothing happens when there is no listener or it has no activity.
-        val act = listener?.activityForLauncher ?: return
+        val act = listener?.getActivityForLauncher() ?: return
         // Without the permission this only asks for it; the caller must call openCamera again once
         // onCameraPermission reports granted.
         if (act.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -154,7 +154,7 @@ class ActivityResultLauncherService {
     }
 
     interface ActionListener {
-        val activityForLauncher: Activity?
+        fun getActivityForLauncher(): Activity?
         fun onCameraPermission(granted: Boolean)
         fun onCameraResult(url: Uri?)
         fun onFileResult(url: Uri?)

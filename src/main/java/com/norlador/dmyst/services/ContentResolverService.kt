@@ -52,7 +52,7 @@ class ContentResolverService(
 
         val inputStream = context.contentResolver.openInputStream(url)
 
-        val item = Item(group = group.uid, content = fileName, type = ItemType.IMAGE)
+        val item = Item(owner = group.uid, content = fileName, type = ItemType.IMAGE)
 
         val file = fileService.fileDownloadDestination(item)
         val outputStream = FileOutputStream(file)

@@ -382,7 +382,7 @@ class FirestoreService(private val authService: AuthService) {
             }
     }
 
-    fun observeUser(userId: String, flow: MutableSharedFlow<Boolean>, user: MutableStateFlow<User>): ListenerRegistration {
+    fun observeUser(userId: String, flow: MutableSharedFlow<Boolean>, user: MutableStateFlow<User?>): ListenerRegistration {
         return collection(CollectionKey.USERS)
             .document(userId)
             .addSnapshotListener { value, e ->
@@ -551,7 +551,7 @@ class FirestoreService(private val authService: AuthService) {
         } else {
             collection(key).document(uid)
         }
-        return ref.set(data).await()
+        ref.set(data).await()
     }
 
     suspend fun doesUserExist(userId: String): Boolean {
@@ -562,7 +562,7 @@ class FirestoreService(private val authService: AuthService) {
     }
 
     suspend fun deleteAccount(userId: String) {
-        return collection(CollectionKey.USERS)
+        collection(CollectionKey.USERS)
             .document(userId)
             .delete()
             .await()
@@ -632,7 +632,7 @@ class FirestoreService(private val authService: AuthService) {
         }
     }
 
-    fun updateUserInfo(values: Map<String, Any>) {
+    fun updateUserInfo(values: Map<String, Any?>) {
         val firebaseUser = authService.getFirebaseUser() ?: return
         this.scope.launch {
             val userRef = collection(CollectionKey.USERS).document(firebaseUser.uid)

@@ -33,7 +33,7 @@ class ImageCacheService(
 
 	private val scope: CoroutineScope = CoroutineScope(Job() + Dispatchers.Main)
 
-	val imageCache = ConcurrentMutableMap<String, Bitmap>()
+	val imageCache = ConcurrentMutableMap<String, Bitmap?>()
 
 	/**
 	 * Item UID to whether the file item has been processed

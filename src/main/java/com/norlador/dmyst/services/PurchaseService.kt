@@ -38,6 +38,10 @@ class PurchaseService(private val context: Context, private val authService: Aut
 
     val isPremium = MutableStateFlow(false)
 
+    // The same flow in the call form isPremium().
+    @JvmName("isPremiumFlow")
+    fun isPremium() = isPremium
+
     /**
      * Configuration runs every time this service is constructed, and it uses the application
      * context rather than the context passed in.

@@ -41,7 +41,7 @@ class RouterService(
     fun closeAllDialogs() {
         // A fragment that is both dialog types receives closeDialog twice.
         fragmentManager?.fragments?.forEach {
-            if (it is BaseContainedDialog<*>) {
+            if (it is BaseContainedDialog) {
                 it.closeDialog()
             }
 

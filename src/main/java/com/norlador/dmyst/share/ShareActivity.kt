@@ -61,7 +61,6 @@ class ShareActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         styleTheme(
-            this,
             R.style.Theme_Dmyst_Light,
             R.style.Theme_Dmyst_Dark
         )

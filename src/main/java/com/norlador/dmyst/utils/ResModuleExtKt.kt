@@ -7,3 +7,10 @@ package com.norlador.dmyst.utils
  */
 val Int.rs: ResExtModule
     get() = ResExtModule(this)
+
+// The same module under its call forms getRs(id) and id.getRs().
+@JvmName("getRsOf")
+fun getRs(res: Int): ResExtModule = ResExtModule(res)
+
+@JvmName("getRsExt")
+fun Int.getRs(): ResExtModule = ResExtModule(this)

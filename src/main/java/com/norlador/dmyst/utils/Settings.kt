@@ -24,57 +24,49 @@ object Settings {
 
     lateinit var sharedPref: SharedPreferences
 
-    fun getNotificationsAllowed(): Boolean {
-        return sharedPref.getBoolean("notificationsAllowed", false)
-    }
-
-    fun setNotificationsAllowed(value: Boolean) {
-        with(sharedPref.edit()) {
-            putBoolean("notificationsAllowed", value)
-            // Every setter uses commit, which writes synchronously and blocks the caller until
-            // saved.
-            commit()
+    var notificationsAllowed: Boolean
+        get() {
+            return sharedPref.getBoolean("notificationsAllowed", false)
         }
-    }
-
+        set(value) {
+            with(sharedPref.edit()) {
+                putBoolean("notificationsAllowed", value)
+                // Every setter uses commit, which writes synchronously and blocks the caller until
+                // saved.
+                commit()
+            }
+        }
 
     /**
      * First call creates and stores an id; later calls return the same one until app data is
      * cleared.
      */
-    fun getDeviceId(): String {
-        val deviceId = sharedPref.getString("deviceId", null)
-        if (deviceId != null) {
-            return deviceId
+    val deviceId: String
+        get() {
+            val deviceId = sharedPref.getString("deviceId", null)
+            if (deviceId != null) {
+                return deviceId
+            }
+            val newId = Utils.fireId()
+            with(sharedPref.edit()) {
+                putString("deviceId", newId)
+                commit()
+            }
+            return newId
         }
-        val newId = Utils.fireId()
-        with(sharedPref.edit()) {
-            putString("deviceId", newId)
-            commit()
-        }
-        return newId
-    }
-
-    /**
-     * Only written, never read: getImageCount uses the stored counter instead.
-     */
-    private var imageCount: Int = 0
-
-    fun setImageCount(value: Int) {
-        imageCount = value
-    }
 
     /**
      * Returns then increments: first call gives 1, next 2. Every call advances the counter.
      */
-    fun getImageCount(): Int {
-        val value = sharedPref.getInt("imageCount", 1)
-        with(sharedPref.edit()) {
-            putInt("imageCount", value + 1)
-            commit()
+    val imageCount: Int
+        get() {
+            val value = sharedPref.getInt("imageCount", 1)
+            with(sharedPref.edit()) {
+                putInt("imageCount", value + 1)
+                commit()
+            }
+            return value
         }
-        return value
-    }
 
     fun getLastSelectedGroup(): Group {
         // With nothing stored it returns a Group with empty fields, not null.
@@ -91,29 +83,29 @@ object Settings {
         }
     }
 
-    fun getLastSelectedGroupId(): String? {
-        return sharedPref.getString("lastSelectedGroupId", null)
-    }
-
-    fun setLastSelectedGroupId(value: String?) {
-        with(sharedPref.edit()) {
-            // Passing null stores null, which reads back the same as never set.
-            putString("lastSelectedGroupId", value)
-            commit()
+    var lastSelectedGroupId: String?
+        get() {
+            return sharedPref.getString("lastSelectedGroupId", null)
         }
-    }
-
-    fun isLightTheme(): Boolean {
-        // Defaults to true, so a fresh install counts as light theme.
-        return sharedPref.getBoolean("isLightTheme", true)
-    }
-
-    fun setLightTheme(value: Boolean) {
-        with(sharedPref.edit()) {
-            putBoolean("isLightTheme", value)
-            commit()
+        set(value) {
+            with(sharedPref.edit()) {
+                // Passing null stores null, which reads back the same as never set.
+                putString("lastSelectedGroupId", value)
+                commit()
+            }
         }
-    }
+
+    var isLightTheme: Boolean
+        get() {
+            // Defaults to true, so a fresh install counts as light theme.
+            return sharedPref.getBoolean("isLightTheme", true)
+        }
+        set(value) {
+            with(sharedPref.edit()) {
+                putBoolean("isLightTheme", value)
+                commit()
+            }
+        }
 
     fun getShowedLongPressTip(): Boolean {
         return sharedPref.getBoolean("showedLongPressTip", false)
@@ -126,27 +118,27 @@ object Settings {
         }
     }
 
-    fun getConfigScreenSecurityEnabled(): Boolean {
-        return sharedPref.getBoolean("configScreenSecurityEnabled", false)
-    }
-
-    fun setConfigScreenSecurityEnabled(value: Boolean) {
-        with(sharedPref.edit()) {
-            putBoolean("configScreenSecurityEnabled", value)
-            commit()
+    var configScreenSecurityEnabled: Boolean
+        get() {
+            return sharedPref.getBoolean("configScreenSecurityEnabled", false)
         }
-    }
-
-    fun getConfigBiometricEnabled(): Boolean {
-        return sharedPref.getBoolean("configBiometricEnabled", false)
-    }
-
-    fun setConfigBiometricEnabled(value: Boolean) {
-        with(sharedPref.edit()) {
-            putBoolean("configBiometricEnabled", value)
-            commit()
+        set(value) {
+            with(sharedPref.edit()) {
+                putBoolean("configScreenSecurityEnabled", value)
+                commit()
+            }
         }
-    }
+
+    var configBiometricEnabled: Boolean
+        get() {
+            return sharedPref.getBoolean("configBiometricEnabled", false)
+        }
+        set(value) {
+            with(sharedPref.edit()) {
+                putBoolean("configBiometricEnabled", value)
+                commit()
+            }
+        }
 
     fun getConfigSingleTapEnabled(): Boolean {
         return sharedPref.getBoolean("configSingleTapEnabled", false)
@@ -159,27 +151,27 @@ object Settings {
         }
     }
 
-    fun getNotificationGroupId(): String? {
-        return sharedPref.getString("notificationGroupId", null)
-    }
-
-    fun setNotificationGroupId(value: String?) {
-        with(sharedPref.edit()) {
-            putString("notificationGroupId", value)
-            commit()
+    var notificationGroupId: String?
+        get() {
+            return sharedPref.getString("notificationGroupId", null)
         }
-    }
-
-    fun getUpsellTracking(): String? {
-        return sharedPref.getString("upsellTracking", null)
-    }
-
-    fun setUpsellTracking(value: String?) {
-        with(sharedPref.edit()) {
-            putString("upsellTracking", value)
-            commit()
+        set(value) {
+            with(sharedPref.edit()) {
+                putString("notificationGroupId", value)
+                commit()
+            }
         }
-    }
+
+    var upsellTracking: String?
+        get() {
+            return sharedPref.getString("upsellTracking", null)
+        }
+        set(value) {
+            with(sharedPref.edit()) {
+                putString("upsellTracking", value)
+                commit()
+            }
+        }
 
     fun getRecentSelected(): Boolean {
         return sharedPref.getBoolean("recentSelected", false)
@@ -214,40 +206,40 @@ object Settings {
         }
     }
 
-    fun getFirstLaunchRan(): Boolean {
-        return sharedPref.getBoolean("firstLaunchRan", false)
-    }
-
-    fun setFirstLaunchRan(value: Boolean) {
-        with(sharedPref.edit()) {
-            putBoolean("firstLaunchRan", value)
-            commit()
+    var firstLaunchRan: Boolean
+        get() {
+            return sharedPref.getBoolean("firstLaunchRan", false)
         }
-    }
-
-    fun getSpecialGroup(): SpecialGroup {
-        val raw = sharedPref.getInt("specialGroup", 0)
-        // Unknown stored values fall back to None instead of failing.
-        return SpecialGroup.fromRaw(raw) ?: SpecialGroup.None
-    }
-
-    fun setSpecialGroup(value: SpecialGroup) {
-        with(sharedPref.edit()) {
-            putInt("specialGroup", value.raw)
-            commit()
+        set(value) {
+            with(sharedPref.edit()) {
+                putBoolean("firstLaunchRan", value)
+                commit()
+            }
         }
-    }
 
-    fun getLastCleanupTimestamp(): Long {
-        return sharedPref.getLong("lastCleanupTimestamp", 0)
-    }
-
-    fun setLastCleanupTimestamp(value: Long) {
-        with(sharedPref.edit()) {
-            putLong("lastCleanupTimestamp", value)
-            commit()
+    var specialGroup: SpecialGroup
+        get() {
+            val raw = sharedPref.getInt("specialGroup", 0)
+            // Unknown stored values fall back to None instead of failing.
+            return SpecialGroup.fromRaw(raw) ?: SpecialGroup.None
         }
-    }
+        set(value) {
+            with(sharedPref.edit()) {
+                putInt("specialGroup", value.raw)
+                commit()
+            }
+        }
+
+    var lastCleanupTimestamp: Long
+        get() {
+            return sharedPref.getLong("lastCleanupTimestamp", 0)
+        }
+        set(value) {
+            with(sharedPref.edit()) {
+                putLong("lastCleanupTimestamp", value)
+                commit()
+            }
+        }
 
     fun getDidShowRefreshDialog(): Boolean {
         return sharedPref.getBoolean("didShowRefreshDialog", false)
@@ -260,51 +252,51 @@ object Settings {
         }
     }
 
-    fun getDidShowAllDialog(): Boolean {
-        return sharedPref.getBoolean("didShowAllDialog", false)
-    }
-
-    fun setDidShowAllDialog(value: Boolean) {
-        with(sharedPref.edit()) {
-            putBoolean("didShowAllDialog", value)
-            commit()
+    var didShowAllDialog: Boolean
+        get() {
+            return sharedPref.getBoolean("didShowAllDialog", false)
         }
-    }
-
-    fun getTheme(): ThemeMode {
-        val theme = sharedPref.getInt("selectedTheme", 0)
-        // Stored as the mode number; unset reads as 0.
-        return ThemeMode.fromRaw(theme)
-    }
-
-    fun setTheme(value: ThemeMode) {
-        with(sharedPref.edit()) {
-            putInt("selectedTheme", value.mode)
-            commit()
+        set(value) {
+            with(sharedPref.edit()) {
+                putBoolean("didShowAllDialog", value)
+                commit()
+            }
         }
-    }
 
-    fun getHapticDisabled(): Boolean {
-        return sharedPref.getBoolean("hapticDisabled", false)
-    }
-
-    fun setHapticDisabled(value: Boolean) {
-        with(sharedPref.edit()) {
-            putBoolean("hapticDisabled", value)
-            commit()
+    var theme: ThemeMode
+        get() {
+            val theme = sharedPref.getInt("selectedTheme", 0)
+            // Stored as the mode number; unset reads as 0.
+            return ThemeMode.fromRaw(theme)
         }
-    }
-
-    fun getForceSidebarMinimize(): Boolean {
-        return sharedPref.getBoolean("forceSidebarMinimize", false)
-    }
-
-    fun setForceSidebarMinimize(value: Boolean) {
-        with(sharedPref.edit()) {
-            putBoolean("forceSidebarMinimize", value)
-            commit()
+        set(value) {
+            with(sharedPref.edit()) {
+                putInt("selectedTheme", value.mode)
+                commit()
+            }
         }
-    }
+
+    var hapticDisabled: Boolean
+        get() {
+            return sharedPref.getBoolean("hapticDisabled", false)
+        }
+        set(value) {
+            with(sharedPref.edit()) {
+                putBoolean("hapticDisabled", value)
+                commit()
+            }
+        }
+
+    var forceSidebarMinimize: Boolean
+        get() {
+            return sharedPref.getBoolean("forceSidebarMinimize", false)
+        }
+        set(value) {
+            with(sharedPref.edit()) {
+                putBoolean("forceSidebarMinimize", value)
+                commit()
+            }
+        }
 
     fun resetSelected() {
         setRecentSelected(false)
@@ -317,13 +309,13 @@ object Settings {
     fun logoutReset() {
         resetSelected()
         setCleanupBadDataCount(0)
-        setNotificationGroupId(null)
-        setConfigScreenSecurityEnabled(false)
+        notificationGroupId = null
+        configScreenSecurityEnabled = false
         setConfigSingleTapEnabled(false)
-        setConfigBiometricEnabled(false)
-        setLastSelectedGroupId(null)
+        configBiometricEnabled = false
+        lastSelectedGroupId = null
         // Resetting this makes first-launch steps run again after the next login.
-        setFirstLaunchRan(false)
+        firstLaunchRan = false
     }
 
     fun getTinyToolbar(): List<TinyOption> {

@@ -97,6 +97,10 @@ fun Context.getColorFromAttr(
     return typedValue.data
 }
 
+// The same colour lookup in the call form getColorFromAttr(context, attr).
+@ColorInt
+fun getColorFromAttr(context: Context, @AttrRes attrColor: Int): Int = context.getColorFromAttr(attrColor)
+
 /**
  * Open outside link in browser
  */

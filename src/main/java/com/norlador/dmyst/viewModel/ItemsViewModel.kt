@@ -37,15 +37,15 @@ class ItemsViewModel(
     /**
      * Matches one fixed group id; that group lists items from all groups.
      */
-    override fun isAllItems(): Boolean {
+    override val isAllItems: Boolean get() {
         return groupId == "ZavSUMxnQXxkegLKuUsaZ"
     }
 
-    override fun getShowItemGroupTags(): Boolean {
+    override val showItemGroupTags: Boolean get() {
         return groupId == "ZavSUMxnQXxkegLKuUsaZ"
     }
 
-    fun getItemsFilteredHeader(): List<Item> {
+    val itemsFilteredHeader: List<Item> get() {
         return items.value.filter { it.uid != "dmystHeader" }
     }
 
@@ -69,8 +69,8 @@ class ItemsViewModel(
             return
         }
         groupId?.let { groupId ->
-            if (isAllItems()) {
-                val listener = firestoreService.observeAllItemsByListObj<Item>(
+            if (isAllItems) {
+                val listener = firestoreService.observeAllItemsByListObj(
                     _items,
                     purchaseService.isPremium().value
                 ) { list ->
@@ -85,11 +85,11 @@ class ItemsViewModel(
                 listeners.add(listener)
             } else {
                 val listener = firestoreService.observeByListObj(
-                    collectionKey = CollectionKey.ITEMS,
-                    field = "owner",
-                    value = groupId,
-                    clazz = Item::class.java,
-                    oldElems = _items
+                    CollectionKey.ITEMS,
+                    "owner",
+                    groupId,
+                    Item::class.java,
+                    _items
                 ) { list ->
                     val items = list.filter { item ->
                         item.localDeleted == null

@@ -37,7 +37,7 @@ class RecentViewModel(
     var listener: ActionListener? by WeakRefDelegate(null)
 
     fun startListeners() {
-        imageCacheService.setListener(this)
+        imageCacheService.listener = this
 
         // Premium state is read once here, so a change in premium status only takes effect after
         // stopListeners and startListeners run again.

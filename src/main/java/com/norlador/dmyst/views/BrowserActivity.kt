@@ -70,7 +70,7 @@ class BrowserActivity : AppCompatActivity() {
     private val COPY_IMAGE_URL = 200
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        styleTheme(this, R.style.Theme_Dmyst_Light, R.style.Theme_Dmyst_Dark)
+        styleTheme(R.style.Theme_Dmyst_Light, R.style.Theme_Dmyst_Dark)
         super.onCreate(savedInstanceState)
 
         binding = DialogBrowserBinding.inflate(layoutInflater)
@@ -145,7 +145,7 @@ class BrowserActivity : AppCompatActivity() {
                 if (!value.lowercase(Locale.ROOT).startsWith("http") &&
                     !value.lowercase(Locale.ROOT).startsWith("http"))
                     value = "https://${value}"
-                openLink(this, value)
+                openLink(value)
             }
         }
         // Only an already-known premium value hides the label; a null value leaves it shown.
@@ -303,6 +303,7 @@ class BrowserActivity : AppCompatActivity() {
                 val dialog = toastService.buildOkAlertDialog(this, "", getRs(R.string.clip_clip_failed_message).string())
                 dialog.show()
             }
+            else -> {}
         }
     }
 
@@ -385,7 +386,7 @@ class BrowserActivity : AppCompatActivity() {
         // isWatching is not reset, so after returning the toggle still reads as on while nothing
         // is registered.
         unregisterClipboard()
-        dismissKeyboard(this)
+        dismissKeyboard()
     }
 
     override fun onDestroy() {

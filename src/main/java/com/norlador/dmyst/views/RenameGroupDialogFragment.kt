@@ -87,7 +87,7 @@ class RenameGroupDialogFragment : BaseContainedDialog() {
         lifecycleScope.launch {
             // The keyboard is requested half a second after resume rather than immediately.
             delay(500)
-            showKeyboard(requireActivity(), binding.editText)
+            requireActivity().showKeyboard(binding.editText)
         }
     }
 

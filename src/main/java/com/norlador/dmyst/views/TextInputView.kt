@@ -166,7 +166,7 @@ class TextInputView(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
      */
     private fun onPasteClicked(v: View) {
         if (pasteboardService.hasClip) {
-            val textClip = pasteboardService.textClip
+            val textClip = pasteboardService.getTextClip()
             if (textClip != null) {
                 PRAnalytics.log(PREvent.clickPasteButton)
                 binding.editText.setText(textClip)
@@ -176,11 +176,11 @@ class TextInputView(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
                 binding.editText.setSelection(text.length)
                 return
             }
-            pasteboardService.imageClipItem?.let { item ->
+            pasteboardService.getImageClipItem()?.let { item ->
                 listener?.onTextInputPasteObj(item)
                 return
             }
-            pasteboardService.fileClipItem?.let { item ->
+            pasteboardService.getFileClipItem()?.let { item ->
                 listener?.onTextInputPasteObj(item)
                 return
             }

@@ -90,10 +90,10 @@ open class BaseItemCell(val context: Context) : RecyclerView.ViewHolder(FrameLay
         // Items owned by this fixed group id get the "all items" tag instead of a group name, and
         // only when both tag flags are on.
         if (item.owner == "ZavSUMxnQXxkegLKuUsaZ" && viewModel.showItemGroupTags && viewModel.showAllItemGroupTag) {
-            baseBinding.groupTagView.text = getRs(R.string.menu_all_items).string()
+            baseBinding.groupTagView.setText(getRs(R.string.menu_all_items).string())
             baseBinding.groupTagView.visibility = View.VISIBLE
         } else if (group != null && viewModel.showItemGroupTags) {
-            baseBinding.groupTagView.text = group.name
+            baseBinding.groupTagView.setText(group.name)
             baseBinding.groupTagView.visibility = View.VISIBLE
         } else {
             baseBinding.groupTagView.visibility = View.GONE

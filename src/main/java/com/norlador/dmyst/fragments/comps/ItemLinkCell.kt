@@ -37,7 +37,7 @@ class ItemLinkCell(context: Context) : BaseItemCell(context) {
         val settings = KoinPlatform.getKoin().get<SettingsService>()
         if (!settings.configLinkPreviewDisabled) {
             if (linkPreview != null) {
-                binding.llLinkPreview.visibility = if (linkPreview.isEmpty) View.GONE else View.VISIBLE
+                binding.llLinkPreview.visibility = if (linkPreview.isEmpty()) View.GONE else View.VISIBLE
                 binding.txtLinkTitle.text = linkPreview.title
                 binding.txtLinkDescription.text = linkPreview.description
 

@@ -34,7 +34,7 @@ open class ItemsListAdapter(val viewModel: BaseItemsListViewModel) : RecyclerVie
             ItemType.FILE -> {
                 // FILE items split into two view types by isVideo, so each gets its own cell
                 // class.
-                if (item.isVideo) {
+                if (item.isVideo()) {
                     ItemListType.Video.raw
                 }
                 else {

@@ -10,6 +10,13 @@ class AuthService {
     val firebaseUserId: String?
         get() = firebaseUser?.uid
 
+    // The same values in their getter call forms.
+    @JvmName("firebaseUserFn")
+    fun getFirebaseUser() = firebaseUser
+
+    @JvmName("firebaseUserIdFn")
+    fun getFirebaseUserId() = firebaseUserId
+
     /**
      * Holds the last provider result in memory only, so name is null until signIn runs.
      */

@@ -44,7 +44,7 @@ class ToastView @JvmOverloads constructor(
 
     fun setup(toastSetup: ToastSetup2) {
         this.toastSetup = toastSetup
-        binding.txtMessage.text = toastSetup.message
+        binding.txtMessage.text = toastSetup.text
         // Only DELETE toasts show the action; other types hide it.
         binding.cstAction.isVisible = toastSetup.type == ToastType.DELETE
     }

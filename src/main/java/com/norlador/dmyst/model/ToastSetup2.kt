@@ -1,0 +1,6 @@
+package com.norlador.dmyst.model
+
+/**
+ * One toast: its type (only DELETE shows the undo action) and its text.
+ */
+class ToastSetup2(val type: ToastType, val text: String)
