@@ -1,0 +1,67 @@
+package com.norlador.dmyst
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.gms.auth.api.signin.StandInSignInActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Drives the app as a user does, through its own activities: launcher start, sign-in, main screen.
+ */
+object AppDriver {
+    /** Lets the main looper and the background work of the stand-ins settle. */
+    fun idle(rounds: Int = 20) {
+        repeat(rounds) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Starts the app from the launcher intent, the way a user opens it. */
+    fun launch(): ActivityController<out Activity> {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val activityClass = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(activityClass, intent).setup().also { idle() }
+    }
+
+    /** Starts, as the system would, the activity that [from] asked for last. */
+    fun <T : Activity> follow(from: Activity, type: Class<T>): ActivityController<T> {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            ?: shadowOf(from).nextStartedActivity
+        require(intent?.component?.className == type.name) { "expected ${type.name}, got $intent" }
+        return Robolectric.buildActivity(type, intent).setup().also { idle() }
+    }
+
+    /** Taps Google on the login screen and returns the stand-in account through the activity result. */
+    fun signInWithGoogle(login: Activity): ActivityController<MainActivity> {
+        login.findViewById<View>(R.id.btnSignInGoogle).performClick()
+        idle()
+        val request = shadowOf(login).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(StandInSignInActivity::class.java, request.intent).setup().get()
+        shadowOf(login).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        idle()
+        return follow(login, MainActivity::class.java)
+    }
+
+    /** Launches the app signed out and signs in with Google: the main screen of a new user. */
+    fun signedIn(): ActivityController<MainActivity> = signInWithGoogle(launch().get())
+
+    /** Every text shown on screen under [view], in order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun texts(activity: AppCompatActivity): List<String> = texts(activity.window.decorView)
+}
