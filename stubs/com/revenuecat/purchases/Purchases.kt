@@ -10,6 +10,12 @@ class Purchases private constructor() {
     /** null once logged out (anonymous). */
     internal var appUserID: String? = null
 
+    /** Kept per configured instance (one per app start), so nothing carries over to another run of the app. */
+    internal var approvedEntitlement: String? = null
+
+    /** app user id -> (product id -> entitlement id) of the purchases made since configure. */
+    internal val purchases = mutableMapOf<String?, MutableMap<String, String>>()
+
     internal val customerInfo: CustomerInfo
         get() {
             val bought = purchases[appUserID].orEmpty()
@@ -22,10 +28,6 @@ class Purchases private constructor() {
 
     companion object {
         private var instance: Purchases? = null
-        internal var approvedEntitlement: String? = null
-
-        /** app user id -> (product id -> entitlement id) of the purchases made in this process. */
-        internal val purchases = mutableMapOf<String?, MutableMap<String, String>>()
 
         @JvmStatic
         fun configure(configuration: PurchasesConfiguration): Purchases = Purchases().also { instance = it }
@@ -37,7 +39,7 @@ class Purchases private constructor() {
         /** For tests only (nothing in the app calls it): later purchases succeed and grant entitlementId. */
         @JvmStatic
         fun approvePurchases(entitlementId: String) {
-            approvedEntitlement = entitlementId
+            sharedInstance.approvedEntitlement = entitlementId
         }
     }
 }
@@ -74,8 +76,8 @@ suspend fun Purchases.awaitOfferings(): Offerings = Offerings(
 
 /** Fails like a cancelled purchase unless a test called Purchases.approvePurchases. */
 suspend fun Purchases.awaitPurchase(purchaseParams: PurchaseParams): PurchaseResult {
-    val entitlement = Purchases.approvedEntitlement ?: throw PurchasesTransactionException(userCancelled = true)
-    Purchases.purchases.getOrPut(appUserID) { mutableMapOf() }[purchaseParams.packageToPurchase.product.id] = entitlement
+    val entitlement = approvedEntitlement ?: throw PurchasesTransactionException(userCancelled = true)
+    purchases.getOrPut(appUserID) { mutableMapOf() }[purchaseParams.packageToPurchase.product.id] = entitlement
     return PurchaseResult(customerInfo)
 }
 

@@ -32,13 +32,6 @@ open class LogoutActivity : AppCompatActivity() {
         styleTheme(R.style.Theme_Dmyst_Light_Plain, R.style.Theme_Dmyst_Dark_Plain)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_delete)
-    }
-
-    /**
-     * Runs on every resume, not just the first, so the logout sequence can start more than once.
-     */
-    override fun onResume() {
-        super.onResume()
         logoutAccount()
     }
 

@@ -34,6 +34,7 @@ import com.norlador.dmyst.utils.WeakRefDelegate
 import com.norlador.dmyst.utils.dismissKeyboard
 import com.norlador.dmyst.utils.getRs
 import com.norlador.dmyst.utils.styleTheme
+import com.norlador.dmyst.views.XmasDialogFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -97,6 +98,8 @@ class MainActivity : AppCompatActivity(), DrawerLayout.DrawerListener {
         }
 
         routerService.setContent(ItemsFragment.newInstance(), false)
+        // The seasonal greeting is switched on from Remote Config, as the minimum version is above.
+        if (FirebaseRemoteConfig.getInstance().getString("xmas") == "true") XmasDialogFragment().show(supportFragmentManager, null)
 
         if (routerService.isTablet()) {
             val fragment = GroupMenuFragment()

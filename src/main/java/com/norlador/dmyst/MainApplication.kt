@@ -15,7 +15,7 @@ import org.koin.android.ext.koin.androidLogger
 import org.koin.core.component.KoinComponent
 import org.koin.core.context.startKoin
 
-class MainApplication : Application(), KoinComponent {
+open class MainApplication : Application(), KoinComponent {
     companion object {
         lateinit var appContext: Context
     }

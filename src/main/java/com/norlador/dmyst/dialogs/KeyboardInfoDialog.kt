@@ -28,8 +28,10 @@ class KeyboardInfoDialog : BaseDialog() {
     // Keep the keyboard image square: its height follows its width
     binding.root.viewTreeObserver.addOnGlobalLayoutListener {
       // Runs after every layout pass, so the height follows any later width change; an image width
-      // of 0 before measuring gives a height of 0 until the next pass.
+      // of 0 before measuring gives a height of 0 until the next pass. Params are set only when the
+      // height differs, since setting them asks for another layout pass.
       val imgWidth = binding.imgKeyboard.width
+      if (binding.imgKeyboard.layoutParams.height == imgWidth) return@addOnGlobalLayoutListener
       // These fresh LinearLayout params replace the ones from the layout file, so any margins or
       // weight set there are dropped and the image must stay a direct child of a LinearLayout.
       val layoutParams = LinearLayout.LayoutParams(

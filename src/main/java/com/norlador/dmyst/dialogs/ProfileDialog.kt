@@ -320,10 +320,9 @@ class ProfileDialog : BaseDialog(), SettingsTextFieldRow.ActionListener {
             data["birthDate"] = userDup?.birthDate
             firestoreService.updateUserInfo(data)
         }
-        // After saving, the working copy is rebuilt from the stored user. If the stored value has
-        // not been updated yet, checkDiff can still see a difference and the save button stays.
-        rebuildOgUserDup()
-        buildSave()
+        // The working copy already holds what was saved, so it is kept (the stored user updates
+        // only later, when the write comes back through the user listener) and Save goes away.
+        baseBinding.llRightBtns.removeAllViews()
     }
 
     override fun onTextChanged(

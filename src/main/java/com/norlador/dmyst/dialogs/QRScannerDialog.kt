@@ -71,20 +71,19 @@ class QRScannerDialog(private val item: Item?) : BaseDialog(),
         launcherManager.listener = this
         binding = DrawerScannerBinding.inflate(requireActivity().layoutInflater, null, false)
 
-        val str = getRs(R.string.scanner_quick_send_title).stringFormat("share.example/send")
+        val sendLink = "share.example/send"
+        val str = getRs(R.string.scanner_quick_send_title).stringFormat(sendLink)
         val spannable = SpannableString(str)
-        // Characters 6 to 24 are highlighted on the assumption that the formatted string puts the
-        // 18-character "share.example/send" at offset 6. If the translated text or the inserted
-        // value changes length or position, the span lands on the wrong characters or throws once
-        // 24 runs past the end.
+        // The inserted address is highlighted wherever the translated text puts it.
+        val linkStart = str.indexOf(sendLink)
         spannable.setSpan(ForegroundColorSpan(requireActivity().getColorFromAttr(R.attr.textColor)),
-            6,
-            24,
+            linkStart,
+            linkStart + sendLink.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(
             TypefaceSpan("sans-serif-medium"),
-            6,
-            24,
+            linkStart,
+            linkStart + sendLink.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
 

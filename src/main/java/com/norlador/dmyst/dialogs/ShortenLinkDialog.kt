@@ -9,7 +9,9 @@ import com.norlador.dmyst.databinding.DrawerShortenLinkBinding
 import com.norlador.dmyst.model.Group
 import com.norlador.dmyst.model.Item
 import com.norlador.dmyst.model.ItemType
+import com.norlador.dmyst.services.CollectionKey
 import com.norlador.dmyst.services.FirestoreService
+import com.norlador.dmyst.services.PasteboardService
 import com.norlador.dmyst.utils.ConsoleLogger
 import com.norlador.dmyst.utils.getRs
 import com.google.firebase.functions.FirebaseFunctions
@@ -24,6 +26,7 @@ class ShortenLinkDialog(
     private lateinit var binding: DrawerShortenLinkBinding
 
     private val firestoreService: FirestoreService by inject()
+    private val pasteboardService: PasteboardService by inject()
 
     /**
      * This stays empty until a successful response sets it.
@@ -41,14 +44,18 @@ class ShortenLinkDialog(
         binding.lblLink.visibility = View.GONE
 
         binding.btnCopy.setOnClickListener {
+            pasteboardService.copy(shortLink)
             binding.btnCopy.text = "Copied!"
         }
 
         binding.btnAddGroup.setOnClickListener {
-            // This builds an Item from the group's uid and the short link.
+            // The short link is saved as a new LINK item in the group.
             val item = Item(group.uid, shortLink, ItemType.LINK)
 
-            lifecycleScope.launch { closeDialog() }
+            lifecycleScope.launch {
+                firestoreService.batchAddItems(listOf(item), CollectionKey.ITEMS)
+                closeDialog()
+            }
         }
 
         binding.btnShare.setOnClickListener {

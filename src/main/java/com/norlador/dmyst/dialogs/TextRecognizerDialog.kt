@@ -11,6 +11,7 @@ import com.norlador.dmyst.model.Group
 import com.norlador.dmyst.model.Item
 import com.norlador.dmyst.model.ItemType
 import com.norlador.dmyst.services.ActivityResultLauncherService
+import com.norlador.dmyst.services.CollectionKey
 import com.norlador.dmyst.services.FileService
 import com.norlador.dmyst.services.FirestoreService
 import com.norlador.dmyst.utils.Utils
@@ -122,8 +123,9 @@ class TextRecognizerDialog(
         // create item
         val type = if (Utils.isValidUrl(recognizedText)) ItemType.LINK else ItemType.TEXT
         val item = Item(group.uid, recognizedText, type)
-        // recognized links are not opened in an editor
+        // recognized links are saved at once instead of being opened in an editor
         if (type == ItemType.LINK) {
+            firestoreService.batchAddItems(listOf(item), CollectionKey.ITEMS)
             return
         }
         TextEditDialog(item, true).openDialog()

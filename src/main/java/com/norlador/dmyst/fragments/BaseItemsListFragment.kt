@@ -18,7 +18,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.net.Uri
 import com.norlador.dmyst.R
+import com.norlador.dmyst.dialogs.BaseDialog
+import com.norlador.dmyst.dialogs.QRScannerDialog
+import com.norlador.dmyst.dialogs.ShortenLinkDialog
 import com.norlador.dmyst.dialogs.TextEditDialog
+import com.norlador.dmyst.dialogs.TextRecognizerDialog
+import com.norlador.dmyst.dialogs.TextTransformDialog
 import com.norlador.dmyst.fragments.comps.BaseItemCell
 import com.norlador.dmyst.fragments.comps.ItemsListAdapter
 import com.norlador.dmyst.model.Group
@@ -312,9 +317,7 @@ abstract class BaseItemsListFragment<T : BaseItemsListViewModel> : BaseNavBarFra
             // The selected items are only collected while selection mode is on; the job is
             // cancelled when selection mode ends.
             selectedItemJob = lifecycleScope.launch {
-                viewModel.selectedItems.collect {
-                    onSelectedItemsChanged()
-                }
+                viewModel.selectedItems.collect(BaseItemsListFragmentSelectedItemsCollector(this@BaseItemsListFragment))
             }
         } else {
             baseBinding.navBar.removeViewFromContent(selectionNavBar)
@@ -430,7 +433,9 @@ abstract class BaseItemsListFragment<T : BaseItemsListViewModel> : BaseNavBarFra
     }
 
     override fun onSelectAllClicked() {
-        // do nothing
+        lifecycleScope.launch {
+            viewModel.selectedItems.emit(viewModel.items.value.filter { it.uid != Item.PREMIUM_HEADER_ID })
+        }
     }
 
     override fun textEditDidDelete(item: Item) {
@@ -576,10 +581,28 @@ abstract class BaseItemsListFragment<T : BaseItemsListViewModel> : BaseNavBarFra
             SelectionToolbarType.DELETE_IMMEDIATE -> {
                 deleteItemConfirmAction(selectedItems)
             }
+            SelectionToolbarType.TOOLS -> selectedItems.firstOrNull()?.let { openItemTools(it) }
             else -> {}
         }
     }
 
+
+    /**
+     * Lists the tools that work on the item's type; what a tool adds goes to the item's own group.
+     */
+    private fun openItemTools(item: Item) {
+        val group = globalDataService.groups.value.firstOrNull { it.uid == item.owner } ?: Group.allGroup()
+        val isLink = item.type == ItemType.LINK
+        val tools = listOfNotNull<Pair<Int, () -> BaseDialog>>(
+            R.string.scanner_quick_send to { QRScannerDialog(item) },
+            ((if (isLink) R.string.transform_link_comps else R.string.transform_text_transform) to { TextTransformDialog(item) }).takeIf { isLink || item.type == ItemType.TEXT },
+            (R.string.shorten_shorten_link to { ShortenLinkDialog(item, group) }).takeIf { isLink },
+            (R.string.text_recognizer_text_recognizer to { TextRecognizerDialog(item, group) }).takeIf { item.type == ItemType.IMAGE },
+        )
+        Utils.alertDialogBuilder(requireContext(), "")
+            .setItems(tools.map { it.first.getRs().string() }.toTypedArray()) { _, which -> tools[which].second().openDialog() }
+            .show()
+    }
 
     private suspend fun switchToGroup(group: Group) = BaseItemsListFragmentNavBarGroupUpdate(this, group)()
 

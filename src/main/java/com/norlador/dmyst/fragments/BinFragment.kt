@@ -210,9 +210,9 @@ class BinFragment : BaseItemsListFragment<BinViewModel>(), BinToolbar.ActionList
 
     override fun onToastDisappeared(type: ToastType) {
         if (type == ToastType.DELETE) {
-            // Only a delete is committed once its toast goes away, so until then the undo flow
-            // collected in registerReactiveListeners can still reverse it; a recover is never
-            // committed here.
+            // Delete and recover toasts are both of the DELETE type, so either is committed once
+            // its toast goes away; until then the undo flow collected in registerReactiveListeners
+            // can still reverse it.
             binUndoService.commitAction(
                 currentGroups = viewModel.groups.value
             )

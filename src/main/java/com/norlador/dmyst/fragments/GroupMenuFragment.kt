@@ -45,6 +45,8 @@ class GroupMenuFragment : Fragment(), MenuItemView.ActionListener {
     enum class MenuItem(val raw: String) {
         AllItems("allItems"),
         Pinned("pinned"),
+        Recent("recent"),
+        Bin("bin"),
         AddGroup("addGroup")
     }
 
@@ -290,6 +292,17 @@ class GroupMenuFragment : Fragment(), MenuItemView.ActionListener {
         pinned.listener = this
         fragBinding.llRecent.addView(pinned)
 
+        // Recent and the bin are the other special groups, so they sit beside Pinned.
+        val recent = MenuItemView(requireContext())
+        recent.setup(MenuItem.Recent.raw, R.drawable.copy, R.string.menu_panel_recent.rs.string(), groups.isNotEmpty())
+        recent.listener = this
+        fragBinding.llRecent.addView(recent)
+
+        val bin = MenuItemView(requireContext())
+        bin.setup(MenuItem.Bin.raw, R.drawable.trash, "Recently Deleted", groups.isNotEmpty())
+        bin.listener = this
+        fragBinding.llRecent.addView(bin)
+
         val addGroup = MenuItemView(requireContext())
         // Add Group goes into llDelete, separate from the group rows, and uses the checkmark
         // colour attribute for its icon and text.
@@ -390,6 +403,10 @@ class GroupMenuFragment : Fragment(), MenuItemView.ActionListener {
             // Set the pinned view to selected
             globalDataService.updateSelectedGroup(null)
             routerService.setContent(PinnedFragment.newInstance(), false, false)
+            routerService.closeMenu()
+        } else if (uid == MenuItem.Recent.raw || uid == MenuItem.Bin.raw) {
+            globalDataService.updateSelectedGroup(null)
+            routerService.setContent(if (uid == MenuItem.Recent.raw) RecentFragment.newInstance() else BinFragment(), false, false)
             routerService.closeMenu()
         } else if (uid == MenuItem.AddGroup.raw) {
             createGroupBtnAction()

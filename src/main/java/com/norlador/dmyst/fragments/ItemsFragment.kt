@@ -24,10 +24,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.norlador.dmyst.R
 import com.norlador.dmyst.databinding.FragItemsBinding
+import com.norlador.dmyst.dialogs.CaptureCropDialog
 import com.norlador.dmyst.dialogs.ClipsDialog
 import com.norlador.dmyst.dialogs.ExportDialog
 import com.norlador.dmyst.dialogs.NotificationDialog
+import com.norlador.dmyst.dialogs.QRScannerDialog
+import com.norlador.dmyst.dialogs.QRScannerDialogListener
 import com.norlador.dmyst.dialogs.TextEditDialog
+import com.norlador.dmyst.dialogs.TextRecognizerDialog
 import com.norlador.dmyst.model.DataItem
 import com.norlador.dmyst.model.Group
 import com.norlador.dmyst.model.Item
@@ -57,10 +61,14 @@ import com.norlador.dmyst.viewModel.DragDropViewModel
 import com.norlador.dmyst.viewModel.FileSaveResult
 import com.norlador.dmyst.viewModel.ItemsViewModel
 import com.norlador.dmyst.views.AllDialogFragment
+import com.norlador.dmyst.views.PRTool
+import com.norlador.dmyst.views.PasteBarDialogFragment
 import com.norlador.dmyst.views.RenameGroupDialogFragment
 import com.norlador.dmyst.views.SelectionToolbarType
 import com.norlador.dmyst.views.TextInputActionType
 import com.norlador.dmyst.views.TextInputView
+import com.norlador.dmyst.views.ToolsDialogFragment
+import com.norlador.dmyst.views.ToolsDialogFragmentListener
 import com.norlador.dmyst.views.itemview.PremiumViewHolder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -71,7 +79,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Screen for one group's items, or for all items when viewModel.isAllItems is set. It also acts as
  * the listener for several dialogs, views and services, so each one calls back into this fragment.
  */
-class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolder.ActionListener, ClipsDialog.ActionListener, DragDropViewModel.ActionListener, ActivityResultLauncherService.ActionListener, ToastService.ActionListener, TextInputView.ActionListener, PasteboardService.ActionListener {
+class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolder.ActionListener, ClipsDialog.ActionListener, DragDropViewModel.ActionListener, ActivityResultLauncherService.ActionListener, ToastService.ActionListener, TextInputView.ActionListener, PasteboardService.ActionListener, ToolsDialogFragmentListener, QRScannerDialogListener, CaptureCropDialog.ActionListener {
 
   // Services
   private val _viewModel by viewModel<ItemsViewModel>()
@@ -179,6 +187,8 @@ class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolde
     binding.btnScrollToTop.setOnClickListener {
       binding.listView.smoothScrollToPosition(0)
     }
+    // The empty-list placeholder opens the paste-bar intro, which shows how to paste, add and share.
+    binding.placeholder.setOnClickListener { PasteBarDialogFragment().show(childFragmentManager, null) }
 
     // Verify storage upload state
     verifyUploadState()
@@ -219,9 +229,7 @@ class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolde
       }
     }
     jobs += lifecycleScope.launch {
-      toastService.undo.collect {
-        reloadWithoutAnimation()
-      }
+      toastService.undo.collect(UndoCollector(this@ItemsFragment))
     }
   }
 
@@ -309,9 +317,9 @@ class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolde
 
         // update group if changed
         val prev = globalDataService.selectedGroup.value
-        // The selected group is refreshed only when it already exists and its name has changed.
+        // The selected group is refreshed only when it is this group and its name has changed.
         // This keeps a rename in sync without re-emitting an unchanged group.
-        if (prev != null) {
+        if (prev != null && prev.uid == it.uid) {
           if (it.name != prev.name) {
             globalDataService.updateSelectedGroup(selected)
           }
@@ -492,6 +500,8 @@ class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolde
   }
 
   private fun deleteCurrentGroup() {
+    // The group and its items go to the bin, where they can be recovered as one entry.
+    globalDataService.selectedGroup.value?.let { undoService.binGroup(it, viewModel.itemsFilteredHeader) }
     lifecycleScope.launch {
       globalDataService.deleteSelectedGroup()
       PRAnalytics.log(PREvent.deleteGroup)
@@ -634,7 +644,7 @@ class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolde
         purchaseService.showFreeStorageLimitReached()
       }
       FileSaveResult.LIMIT_PREMIUM -> {
-        purchaseService.showPremiumStorageLimitReached()
+        purchaseService.showPremiumStorageLimitReached(requireActivity())
       }
       FileSaveResult.FAILED -> {
         lifecycleScope.launch {
@@ -675,7 +685,7 @@ class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolde
     when(result.result) {
       FileSaveResult.FILE_SIZE_LIMIT_BASIC -> purchaseService.showFreeStorageFileLimitReached()
       FileSaveResult.LIMIT_BASIC -> purchaseService.showFreeStorageLimitReached()
-      FileSaveResult.LIMIT_PREMIUM -> purchaseService.showPremiumStorageLimitReached()
+      FileSaveResult.LIMIT_PREMIUM -> purchaseService.showPremiumStorageLimitReached(requireActivity())
       FileSaveResult.FAILED -> toastService.buildOkAlertDialog(requireActivity(), "", getRs(R.string.clip_clip_failed_message).string()).show()
       // After a successful clip the upload queue resumes right away, so the new file is sent
       // without waiting for the next onResume.
@@ -797,7 +807,32 @@ class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolde
         if (!canSubmitItem()) { return }
         launcherManager.openDocument()
       }
+      TextInputActionType.TOOLS -> ToolsDialogFragment().apply { listener = this@ItemsFragment }.openDialog()
     }
+  }
+
+  // ToolsDialogFragmentListener
+  override fun onToolSelected(tool: PRTool) {
+    // Every tool but Clear clipboard adds an item, so those pass the item-limit check first.
+    if (tool != PRTool.CLEAR_CLIPBOARD && !canSubmitItem()) { return }
+    when (tool) {
+      PRTool.CLEAR_CLIPBOARD -> pasteboardService.clear()
+      PRTool.QR_SCAN -> QRScannerDialog(null).apply { listener = this@ItemsFragment }.openDialog()
+      PRTool.CAPTURE_CROP -> CaptureCropDialog().apply { listener = this@ItemsFragment }.openDialog()
+      PRTool.TEXT_RECOGNIZER -> globalDataService.selectedGroup.value?.let { TextRecognizerDialog(null, it).openDialog() }
+    }
+  }
+
+  // QRScannerDialogListener: the scanned text is saved as an item of the group
+  override fun didScanText(text: String) {
+    val group = globalDataService.selectedGroup.value ?: return
+    lifecycleScope.launch { toastService.showToastForSaved(viewModel.addItem(text, group)) }
+  }
+
+  // CaptureCropDialog.ActionListener: saving a cropped image is a premium feature
+  override fun onCropResult(url: Uri?) {
+    if (!purchaseService.isPremium.value) { return handleFileSaveResult(FileSaveResult.PREMIUM_FEATURE) }
+    onMediaResult(url)
   }
 
   override fun onPrimaryClipChanged() {

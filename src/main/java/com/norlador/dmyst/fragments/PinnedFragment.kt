@@ -144,7 +144,7 @@ class PinnedFragment : BaseItemsListFragment<PinnedViewModel>(), ToastService.Ac
         jobs.add(
             lifecycleScope.launch {
                 toastService.undo
-                    .collect { }
+                    .collect { undoService.undoAction() }
             }
         )
     }
@@ -197,7 +197,8 @@ class PinnedFragment : BaseItemsListFragment<PinnedViewModel>(), ToastService.Ac
 
     override fun onToastDisappeared(type: ToastType) {
         when (type) {
-            ToastType.DELETE -> { }
+            // A delete is committed once its toast goes, as on the items screen.
+            ToastType.DELETE -> undoService.commitAction()
             else -> { }
         }
     }

@@ -22,6 +22,7 @@ import com.norlador.dmyst.utils.getRs
 import com.norlador.dmyst.viewModel.RecentViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -107,6 +108,11 @@ class RecentFragment: BaseNavBarFragment(), RecentTextCell.ActionListener, Recen
         jobs.add(lifecycleScope.launch { viewModel.filesItems.collect {
             viewModel.processImagesAndFiles()
             filesAdapter.notifyDataSetChanged()
+        }})
+        // The menu opens this screen with no group selected; picking a group or All items shows
+        // the items screen again, as the list screens do.
+        jobs.add(lifecycleScope.launch { globalDataService.selectedGroup.filterNotNull().collect {
+            routerService.setContent(ItemsFragment.newInstance(), false)
         }})
     }
 

@@ -42,6 +42,7 @@ class BinInfo() {
         myCal[Calendar.HOUR_OF_DAY] = 0
         myCal[Calendar.MINUTE] = 0
         myCal[Calendar.SECOND] = 0
+        myCal[Calendar.MILLISECOND] = 0
         val curDate = myCal.time
 
         // Both ends sit at midnight, so toDays truncates whole days; an item deleted today gives

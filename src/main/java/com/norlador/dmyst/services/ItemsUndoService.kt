@@ -59,7 +59,7 @@ class ItemsUndoService(
         scope.launch {
             when (toolbarType) {
                 SelectionToolbarType.DELETE,
-                SelectionToolbarType.DELETE_IMMEDIATE -> firestoreService.batchDeleteItems(previouslySelectedItems, ITEMS)
+                SelectionToolbarType.DELETE_IMMEDIATE -> updateForTheBin(previouslySelectedItems, SINGLE_DELETED)
                 else -> Unit
             }
 

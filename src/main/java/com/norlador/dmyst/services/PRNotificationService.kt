@@ -55,6 +55,7 @@ class PRNotificationService : FirebaseMessagingService() {
                 val groupId = this["groupId"]
 
                 if (title != null && body != null) {
+                    val notificationId = Random().nextInt(1000)
                     val pendingIntent = PendingIntent.getActivity(
                         this@PRNotificationService,
                         0,
@@ -103,9 +104,10 @@ class PRNotificationService : FirebaseMessagingService() {
                             )
                         }
 
+                        // One request code per notification, so a newer one does not cancel this Copy.
                         val copyPendingIntent = PendingIntent.getBroadcast(
                             this@PRNotificationService,
-                            0,
+                            notificationId,
                             copyIntent,
                             PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         )
@@ -119,7 +121,7 @@ class PRNotificationService : FirebaseMessagingService() {
                     }
 
                     val mgr = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                    mgr.notify(Random().nextInt(1000), builder.build())
+                    mgr.notify(notificationId, builder.build())
                 }
             }
     }

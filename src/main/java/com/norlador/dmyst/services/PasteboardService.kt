@@ -234,8 +234,11 @@ class PasteboardService(
         // The uri is wrapped in a bare intent so the same save routine used for picked content can
         // read it.
         val fileStubIntent = Intent().apply { data = item.uri }
-        val fileSaveResultObj =
+        val fileSaveResultObj = if (item.type == ItemType.FILE) {
+            fileService.saveFileByIntent(fileStubIntent, item.content, group)
+        } else {
             fileService.saveImageByIntent(fileStubIntent, item.content, group)
+        }
         val fileSaved = fileSaveResultObj.item
         val fileSaveResult = fileSaveResultObj.result
         // An upload is queued only when saving succeeded and produced an item.

@@ -127,11 +127,11 @@ class PurchaseService(private val context: Context, private val authService: Aut
         showPurchaseGuard(R.string.storage_tagline.getRs().string())
     }
 
-    fun showPremiumStorageLimitReached() {
+    fun showPremiumStorageLimitReached(activity: Activity) {
         val title = R.string.storage_storage_space.getRs().string()
         val message = R.string.storage_storage_space_warning.getRs().string()
 
-        val dialog = Utils.alertDialogBuilder(context, title, message).apply {
+        val dialog = Utils.alertDialogBuilder(activity, title, message).apply {
             setPositiveButton("OK") { _, _ -> }
         }
 

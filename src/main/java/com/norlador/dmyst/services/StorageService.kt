@@ -21,8 +21,8 @@ import kotlinx.coroutines.tasks.await
 import kotlin.random.Random
 
 /**
- * Holds a single-file upload queue; only the head item is ever uploaded, and a later item starts
- * only when resumeQueuedUploadItems is called again.
+ * Holds a single-file upload queue; only the head item is uploaded at a time, and each finished
+ * upload starts the next one.
  */
 class StorageService(private val context: Context, private val firestoreService: FirestoreService, private val authService: AuthService, private val fileService: FileService, private val toastService: ToastService) {
     private val scope = CoroutineScope(Job() + Dispatchers.Main)
@@ -107,11 +107,9 @@ class StorageService(private val context: Context, private val firestoreService:
         val metadata = StorageMetadata.Builder()
         metadata.setContentDisposition("attachment; filename=\"${item.content}\"")
 
-        // When offline the item stays in the queue but its local file is deleted, so a later retry
-        // has no source file.
+        // When offline the item and its local file stay in the queue for a later retry.
         if (!isConnected()) {
             this.isUploadActive = false
-            cleanupFailedUpload(item)
             progress.emit(Random.nextFloat())
             return
         }
@@ -137,6 +135,7 @@ class StorageService(private val context: Context, private val firestoreService:
         progress.emit(Random.nextFloat())
 
         toastService.showToastForSaved(item)
+        resumeQueuedUploadItems()
     }
 
     private fun cleanupFailedUpload(item: Item) {

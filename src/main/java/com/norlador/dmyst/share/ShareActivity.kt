@@ -189,6 +189,9 @@ class ShareActivity : AppCompatActivity() {
             showError(ShareResults.NO_LOGIN)
             return
         }
+        // onStart runs again after the activity comes back from the background; the items are
+        // already read and shown then.
+        if (producedItems.isNotEmpty()) return
         //nothing readable was shared
         val items = handleIntent()
         if (items.isEmpty()) {
@@ -201,8 +204,6 @@ class ShareActivity : AppCompatActivity() {
             return
         }
         showLoader()
-        // onStart runs again after the activity comes back from the background, so items would be
-        // added again and another preview built. The list is not cleared first.
         producedItems.addAll(items)
 
         setupView()
@@ -324,9 +325,9 @@ class ShareActivity : AppCompatActivity() {
             }
         } catch (ex: Exception) {
             ConsoleLogger.error("Share error", ex)
-            // This is called from the IO dispatcher, not the main thread, even though it changes
-            // views.
-            showError(ShareResults.UPLOAD_ERROR)
+            lifecycleScope.launch {
+                showError(ShareResults.UPLOAD_ERROR)
+            }
         }
         return@withContext false
     }

@@ -12,6 +12,7 @@ import com.norlador.dmyst.model.DataItem
 import com.norlador.dmyst.model.Group
 import com.norlador.dmyst.model.Item
 import com.norlador.dmyst.model.ItemType
+import com.norlador.dmyst.services.CollectionKey
 import com.norlador.dmyst.services.FileService
 import com.norlador.dmyst.services.FirestoreService
 import com.norlador.dmyst.services.StorageService
@@ -103,8 +104,8 @@ class ClipsViewModel: ViewModel() {
 
     companion object {
         /**
-         * Returns the save outcome with the stored item. The item stays null for text, links and
-         * non-DataItem input, so callers get SUCCESS with no item.
+         * Returns the save outcome with the stored item. The item stays null for non-DataItem
+         * input, so callers get SUCCESS with no item.
          */
         fun processClippedItem(producedItem: Item?, group: Group, scope: CoroutineScope): Pair<FileSaveResult, Item?> {
             var item: Item? = null
@@ -117,9 +118,11 @@ class ClipsViewModel: ViewModel() {
             if(producedItem is DataItem) {
                 when(producedItem.type) {
                     ItemType.TEXT, ItemType.LINK -> {
-                        Item(group.uid,
+                        val textItem = Item(group.uid,
                             producedItem.content, producedItem.type)
+                        item = textItem
                         scope.launch {
+                            firestoreService.batchAddItems(listOf(textItem), CollectionKey.ITEMS)
                         }
                     }
                     ItemType.IMAGE -> {

@@ -111,6 +111,7 @@ class DragDropViewModel(private val globalDataService: GlobalDataService,
                                     fileService.saveBitmap(bitmap, it)
                                 }
                                 storageService.queueUploadItem(item)
+                                storageService.resumeQueuedUploadItems()
                             }
                         }
                     } ?: let {

@@ -296,7 +296,7 @@ class BrowserActivity : AppCompatActivity() {
             }
 
             FileSaveResult.LIMIT_PREMIUM -> {
-                purchaseService.showPremiumStorageLimitReached()
+                purchaseService.showPremiumStorageLimitReached(this)
             }
 
             FileSaveResult.FAILED -> {
@@ -379,12 +379,17 @@ class BrowserActivity : AppCompatActivity() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+
+        // Watching that was on when the activity stopped resumes on return, as the toggle shows.
+        if (isWatching) registerClipboard()
+    }
+
     override fun onStop() {
         super.onStop()
 
         // The listener is removed when the activity stops so clips copied elsewhere are not saved.
-        // isWatching is not reset, so after returning the toggle still reads as on while nothing
-        // is registered.
         unregisterClipboard()
         dismissKeyboard()
     }

@@ -67,7 +67,7 @@ class SelectionToolbar @JvmOverloads constructor(
 
         setBackgroundColor(context.getColorFromAttr(R.attr.textInputBgColor))
 
-        // Zero width with weight 1 shares the width equally, so five tools get a fifth each.
+        // Zero width with weight 1 shares the width equally, so six tools get a sixth each.
         val itemParam = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT)
         itemParam.weight = 1f
 
@@ -97,6 +97,9 @@ class SelectionToolbar @JvmOverloads constructor(
 
         val deleteItem = createToolbarItem(SelectionToolbarType.DELETE, selectedItems)
         binding.llSelectionTools.addView(deleteItem, itemParam)
+
+        val toolsItem = createToolbarItem(SelectionToolbarType.TOOLS, selectedItems)
+        binding.llSelectionTools.addView(toolsItem, itemParam)
     }
 
     private fun createToolbarItem(

@@ -27,8 +27,8 @@ class SelectionToolbarItem @JvmOverloads constructor(
     private lateinit var type: SelectionToolbarType
 
     /**
-     * Each change reloads the icon and tints it enabled or disabled; the flag does not block
-     * clicks by itself.
+     * Each change reloads the icon and tints it enabled or disabled; a disabled tool ignores
+     * clicks.
      */
     var isItemEnabled: Boolean = true
         set(value) {
@@ -54,6 +54,7 @@ class SelectionToolbarItem @JvmOverloads constructor(
     }
 
     private fun handleAction() {
+        if (!isItemEnabled) return
         listener?.onSelectionToolbarItemClicked(type)
     }
 

@@ -6,7 +6,7 @@ import com.norlador.dmyst.model.Item
 import com.norlador.dmyst.model.ItemType
 
 enum class SelectionToolbarType {
-    COPY, SHARE, PIN, UNPIN, DELETE, DELETE_IMMEDIATE, MOVE;
+    COPY, SHARE, PIN, UNPIN, DELETE, DELETE_IMMEDIATE, MOVE, TOOLS;
 
     /**
      * DELETE_IMMEDIATE has no icon and returns 0, which is not a valid drawable id.
@@ -21,6 +21,7 @@ enum class SelectionToolbarType {
             DELETE -> R.drawable.trash
             MOVE -> R.drawable.move
             DELETE_IMMEDIATE -> 0
+            TOOLS -> R.drawable.ic_fluent_grid_24_regular
         }
     }
 
@@ -60,6 +61,9 @@ enum class SelectionToolbarType {
                 // misses.
                 return !items.any { item -> item.pinned == true } || items.none { item -> item.pinned == false } && items.all { item -> item.pinned == null }
             }
+
+            // The item tools work on one item at a time.
+            TOOLS -> return items.size == 1
 
             MOVE -> {
                 // Check if group are valid for move

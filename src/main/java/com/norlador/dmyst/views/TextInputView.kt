@@ -1,6 +1,7 @@
 package com.norlador.dmyst.views
 
 import android.content.Context
+import android.content.Intent
 import android.os.Build
 import android.text.Editable
 import android.text.TextWatcher
@@ -139,6 +140,8 @@ class TextInputView(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
                 R.id.menuText -> {
                     listener?.onTextInputActionClicked(TextInputActionType.TEXT)
                 }
+                R.id.menuTools -> listener?.onTextInputActionClicked(TextInputActionType.TOOLS)
+                R.id.menuBrowser -> context.startActivity(Intent(context, BrowserActivity::class.java))
             }
             // Every click is reported as handled, including ids not listed here, so the menu
             // always closes.
@@ -150,6 +153,8 @@ class TextInputView(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
             menu.findItem(R.id.menuMedia),
             menu.findItem(R.id.menuFile),
             menu.findItem(R.id.menuText),
+            menu.findItem(R.id.menuTools),
+            menu.findItem(R.id.menuBrowser),
         ).forEach {
             Utils.styleMenuItem(context, it)
         }

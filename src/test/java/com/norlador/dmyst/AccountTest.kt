@@ -1,0 +1,164 @@
+package com.norlador.dmyst
+
+import android.app.AlertDialog
+import android.app.DatePickerDialog
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.norlador.dmyst.dialogs.ProfileDialog
+import com.norlador.dmyst.dialogs.SettingsDialog2
+import com.norlador.dmyst.fragments.ForceUpdateFragment
+import com.norlador.dmyst.views.settings.SettingsSingleLineTextRow
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class AccountTest {
+    @After
+    fun tearDown() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())
+        stopKoin()
+    }
+
+    private fun userDoc(uid: String) = FirebaseFirestore.getInstance().collection("users").document(uid).get().result
+
+    private fun nextView(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** Menu profile row → Settings → Profile row: the profile screen. */
+    private fun openProfile(main: MainActivity): ProfileDialog {
+        val misc = main.supportFragmentManager.findFragmentById(R.id.drawerMenu)!!.requireView().findViewById<ViewGroup>(R.id.llMisc)
+        misc.getChildAt(misc.childCount - 1).findViewById<View>(R.id.btnMenuItem).performClick()
+        AppDriver.idle()
+        val settings = main.supportFragmentManager.findFragmentByTag(SettingsDialog2::class.java.name)!!
+        (section(settings, R.id.llAccount).getChildAt(0) as SettingsSingleLineTextRow).btnAction.performClick()
+        AppDriver.idle()
+        return main.supportFragmentManager.findFragmentByTag(ProfileDialog::class.java.name) as ProfileDialog
+    }
+
+    private fun section(dialog: Fragment, id: Int) = dialog.requireView().findViewById<ViewGroup>(id)
+
+    private fun confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppDriver.idle()
+    }
+
+    private fun assertLoginShown(from: android.app.Activity) {
+        val login = AppDriver.follow(from, LoginActivity::class.java).get()
+        assertTrue(login.findViewById<View>(R.id.btnSignInGoogle).isShown)
+        assertNull(FirebaseAuth.getInstance().currentUser)
+    }
+
+    @Test
+    fun termsAndPrivacyOpenTheirLinks() {
+        val login = AppDriver.launch().get()
+        login.findViewById<View>(R.id.btnTerms).performClick()
+        assertEquals(Intent.ACTION_VIEW to "https://app.example/terms.html", nextView().let { it.action to it.dataString })
+        login.findViewById<View>(R.id.btnPolicy).performClick()
+        assertEquals("https://app.example/privacy.html", nextView().dataString)
+    }
+
+    @Test
+    fun logoutClearsTheAccountAndShowsLogin() {
+        val main = AppDriver.signedIn().get()
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val userDir = File(main.filesDir, uid).apply { mkdirs() }
+        val profile = openProfile(main)
+        (section(profile, R.id.llLogout).getChildAt(0) as SettingsSingleLineTextRow).btnAction.performClick()
+        confirm()
+        val logout = AppDriver.follow(main, LogoutActivity::class.java)
+        assertFalse(userDir.exists())
+        assertLoginShown(logout.get())
+        // A later resume of the logout screen must not run the sequence again (it would crash signed out).
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        var crash: Throwable? = null
+        thread.setUncaughtExceptionHandler { _, e -> crash = e }
+        logout.pause().resume()
+        AppDriver.idle()
+        thread.uncaughtExceptionHandler = handler
+        assertNull(crash)
+    }
+
+    @Test
+    fun vanishedUserDocumentLogsOut() {
+        val main = AppDriver.signedIn().get()
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        FirebaseFirestore.getInstance().collection("users").document(uid).delete()
+        AppDriver.idle()
+        assertLoginShown(AppDriver.follow(main, LogoutActivity::class.java).get())
+    }
+
+    @Test
+    fun deleteAccountRemovesUserAndShowsLogin() {
+        val main = AppDriver.signedIn().get()
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val profile = openProfile(main)
+        (section(profile, R.id.llDelete).getChildAt(0) as SettingsSingleLineTextRow).btnAction.performClick()
+        confirm()
+        assertLoginShown(AppDriver.follow(main, DeleteAccountActivity::class.java).get())
+        assertFalse(userDoc(uid).exists())
+    }
+
+    @Test
+    fun editProfileSavesOnlyAfterAChange() {
+        val main = AppDriver.signedIn().get()
+        val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        val profile = openProfile(main)
+        val rows = section(profile, R.id.llProfile)
+        val saveBar = profile.baseBinding.llRightBtns
+        assertEquals(0, saveBar.childCount)
+        rows.getChildAt(0).findViewById<EditText>(R.id.editText).setText("Ada")
+        rows.getChildAt(3).findViewById<EditText>(R.id.editText).setText("f")
+        rows.getChildAt(2).findViewById<View>(R.id.dummyClick).performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            updateDate(2000, 2, 5)
+            getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+        }
+        AppDriver.idle()
+        assertEquals(listOf("Save"), AppDriver.texts(saveBar))
+        saveBar.getChildAt(0).performClick()
+        AppDriver.idle()
+        val doc = userDoc(uid)
+        assertEquals(listOf("Ada", "f", "2000-03-05T00:00:00Z"), listOf("name", "gender", "birthDate").map { doc.data!![it] })
+        assertEquals(0, saveBar.childCount)
+
+        // An empty name is stored as no name; the menu then shows the plain Profile label.
+        section(profile, R.id.llProfile).getChildAt(0).findViewById<EditText>(R.id.editText).setText("")
+        saveBar.getChildAt(0).performClick()
+        AppDriver.idle()
+        assertNull(userDoc(uid).data!!["name"])
+        assertEquals("f", userDoc(uid).data!!["gender"])
+        val menu = main.supportFragmentManager.findFragmentById(R.id.drawerMenu)!!.requireView()
+        assertTrue(AppDriver.texts(menu).contains("Profile"))
+    }
+
+    @Test
+    fun newerMinVersionShowsUpdateScreenAndLocksMenu() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("minVersion" to "9.0"))
+        val main = AppDriver.signedIn().get()
+        val content = main.supportFragmentManager.findFragmentById(R.id.activityContent)
+        assertTrue(content is ForceUpdateFragment)
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawerLayout)
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(androidx.core.view.GravityCompat.START))
+        main.findViewById<View>(R.id.btnContinue).performClick()
+        assertEquals("https://play.google.com/store/apps/details?id=com.norlador.dmyst", nextView().dataString)
+    }
+}

@@ -1,0 +1,270 @@
+package com.norlador.dmyst
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.firestore.FirebaseFirestore
+import com.norlador.dmyst.fragments.BinFragment
+import com.norlador.dmyst.fragments.ItemsFragment
+import com.norlador.dmyst.fragments.PinnedFragment
+import com.norlador.dmyst.fragments.RecentFragment
+import com.norlador.dmyst.model.Group
+import com.norlador.dmyst.model.Item
+import com.norlador.dmyst.model.ItemDeleteState
+import com.norlador.dmyst.services.SettingsService
+import com.norlador.dmyst.services.auth.AuthService
+import com.norlador.dmyst.utils.Settings
+import com.norlador.dmyst.views.MenuItemView
+import com.norlador.dmyst.views.RenameGroupDialogFragment
+import com.norlador.dmyst.views.toast.ToastView
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.mp.KoinPlatform
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowPopupMenu
+
+@RunWith(RobolectricTestRunner::class)
+class BinPinnedRecentTest {
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    private fun settle(seconds: Int = 2) = repeat(seconds * 4) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        AppDriver.idle(2)
+    }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun content(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.activityContent)!!
+
+    private fun shown(main: MainActivity) = AppDriver.texts(content(main).requireView())
+
+    private fun tapMenu(main: MainActivity, text: String) {
+        main.findViewById<View>(R.id.btnNav).performClick()
+        settle(1)
+        views(main.findViewById(R.id.drawerMenu)).first { it is MenuItemView && AppDriver.texts(it) == listOf(text) }
+            .findViewById<View>(R.id.btnMenuItem).performClick()
+        settle()
+    }
+
+    private fun createGroup(main: MainActivity, name: String) {
+        tapMenu(main, "Add group")
+        val d = main.supportFragmentManager.fragments.filterIsInstance<RenameGroupDialogFragment>().last().requireView()
+        d.findViewById<EditText>(R.id.editText).setText(name)
+        d.findViewById<View>(R.id.btnCta).performClick()
+        settle()
+    }
+
+    private fun addText(main: MainActivity, text: String) {
+        main.findViewById<EditText>(R.id.editText).setText(text)
+        main.findViewById<View>(R.id.btnSubmit).performClick()
+        settle()
+    }
+
+    /** Long-presses the list row showing [text], which starts selection mode with it selected. */
+    private fun longPress(main: MainActivity, text: String) {
+        var row: View = views(content(main).requireView()).first { it is TextView && it.text == text }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        val touch = (row as ViewGroup).getChildAt(0)
+        val t = SystemClock.uptimeMillis()
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        settle(1)
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1f, 1f, 0))
+    }
+
+    /** Taps a selection toolbar tool: 2 pin, 4 delete. */
+    private fun tool(main: MainActivity, index: Int) {
+        main.findViewById<ViewGroup>(R.id.llSelectionTools).getChildAt(index).findViewById<View>(R.id.imgBtn).performClick()
+        AppDriver.idle()
+    }
+
+    /** Confirms the latest alert and lets its action reach the toast, but not the toast's end. */
+    private fun confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        AppDriver.idle()
+    }
+
+    private fun undoToast(main: MainActivity) {
+        views(main.window.decorView).filterIsInstance<ToastView>().last().findViewById<View>(R.id.cstAction).performClick()
+        settle()
+    }
+
+    private fun uid() = KoinPlatform.getKoin().get<AuthService>().firebaseUserId!!
+
+    private fun ref(key: String) = FirebaseFirestore.getInstance().collection(key).document(uid()).collection("values")
+
+    private fun <T> stored(key: String, type: Class<T>): List<T> = ref(key).get().result.documents.map { it.toObject(type)!! }
+
+    private fun start(): MainActivity = AppDriver.signedIn().get().also { settle() }
+
+    /** A group "Trip" with two items, deleted from the overflow menu; then the bin is shown. */
+    private fun groupInBin(main: MainActivity) {
+        createGroup(main, "Trip")
+        addText(main, "ticket")
+        addText(main, "hotel")
+        main.findViewById<ViewGroup>(R.id.llBtns).getChildAt(1).performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.menuDeleteGroup))
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+    }
+
+    @Test
+    fun pinnedListsPinnedItemsAndCommitsDeletesMadeThere() {
+        val main = start()
+        createGroup(main, "Work")
+        addText(main, "keep")
+        addText(main, "other")
+        longPress(main, "keep")
+        tool(main, 2)
+        settle()
+        tapMenu(main, "Pinned")
+        assertTrue(content(main) is PinnedFragment)
+        assertTrue(shown(main).contains("keep"))
+        assertFalse(shown(main).contains("other"))
+        longPress(main, "keep")
+        tool(main, 4)
+        confirm()
+        undoToast(main)
+        assertTrue(shown(main).contains("keep"))
+        assertEquals(null, stored("items", Item::class.java).single { it.content == "keep" }.localDeleted)
+        longPress(main, "keep")
+        tool(main, 4)
+        confirm()
+        settle(4)
+        assertEquals(listOf("other"), stored("items", Item::class.java).map { it.content })
+        assertTrue(shown(main).contains("Nothing pinned yet"))
+    }
+
+    @Test
+    fun recentListsNewestOfEachKindTapCopiesAndFreeUserSeesPlaceholder() {
+        val main = start()
+        KoinPlatform.getKoin().get<SettingsService>().configLinkPreviewDisabled = true
+        createGroup(main, "Work")
+        addText(main, "note one")
+        addText(main, "https://one.example")
+        addText(main, "https://two.example")
+        tapMenu(main, "Recent")
+        assertTrue(content(main) is RecentFragment)
+        assertTrue(AppDriver.texts(main.findViewById<View>(R.id.textRV)).contains("note one"))
+        val links = AppDriver.texts(main.findViewById<View>(R.id.linksRV))
+        assertEquals(1, links.count { it.endsWith(".example") })
+        assertTrue(links.toString(), links.any { it.startsWith("Available with Premium") })
+        main.findViewById<View>(R.id.textRV).findViewById<View>(R.id.btnMain).performClick()
+        val clipboard = main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("note one", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        tapMenu(main, "All items")
+        assertTrue(content(main) is ItemsFragment)
+    }
+
+    @Test
+    fun binShowsDeletedGroupAsOneRowWithItsCount() {
+        val main = start()
+        groupInBin(main)
+        tapMenu(main, "Recently Deleted")
+        assertTrue(content(main) is BinFragment)
+        val bin = shown(main)
+        assertTrue(bin.toString(), bin.containsAll(listOf("Trip", "2 items", "Group", "1 items")))
+        assertFalse(bin.contains("ticket"))
+    }
+
+    @Test
+    fun recoverFromBinPutsTheGroupAndItsItemsBackAfterTheToast() {
+        val main = start()
+        groupInBin(main)
+        tapMenu(main, "Recently Deleted")
+        longPress(main, "Trip")
+        main.findViewById<View>(R.id.btnRecover).performClick()
+        confirm()
+        settle(4)
+        assertEquals(listOf("Trip"), stored("groups", Group::class.java).map { it.name })
+        assertEquals(setOf("ticket", "hotel"), stored("items", Item::class.java).map { it.content }.toSet())
+        assertTrue(stored("binItems", Item::class.java).isEmpty())
+        assertTrue(stored("binGroups", Group::class.java).isEmpty())
+        assertFalse(shown(main).contains("Trip"))
+    }
+
+    @Test
+    fun deleteFromBinCanBeUndoneThenRemovesForGood() {
+        val main = start()
+        groupInBin(main)
+        tapMenu(main, "Recently Deleted")
+        longPress(main, "Trip")
+        main.findViewById<View>(R.id.btnDelete).performClick()
+        confirm()
+        undoToast(main)
+        assertTrue(shown(main).contains("Trip"))
+        longPress(main, "Trip")
+        main.findViewById<View>(R.id.btnDelete).performClick()
+        confirm()
+        settle(4)
+        assertTrue(stored("binItems", Item::class.java).isEmpty())
+        assertTrue(stored("binGroups", Group::class.java).isEmpty())
+        assertTrue(stored("items", Item::class.java).isEmpty())
+    }
+
+    @Test
+    fun binEntriesOlderThan30DaysAreRemovedWhenTheBinShows() {
+        val main = start()
+        groupInBin(main)
+        // 31 days pass.
+        val rep = ref("binItems").get().result.documents.single { it.toObject(Item::class.java)!!.binInfo?.deleteStateValue == ItemDeleteState.GROUP_REP }
+        @Suppress("UNCHECKED_CAST")
+        val binInfo = (rep.data!!["binInfo"] as Map<String, Any?>) + ("binTimestamp" to System.currentTimeMillis() / 1000 - 31 * 86400)
+        ref("binItems").document(rep.id).set(rep.data!! + ("binInfo" to binInfo))
+        tapMenu(main, "Recently Deleted")
+        assertTrue(stored("binItems", Item::class.java).isEmpty())
+        assertTrue(stored("binGroups", Group::class.java).isEmpty())
+    }
+
+    @Test
+    fun startCleanupBinsLingeringDeletesAndRemovesFilesOfGoneGroups() {
+        val main = start()
+        createGroup(main, "Work")
+        addText(main, "stale")
+        // Deleted, then the app is gone before the toast ends; later it starts again on another day.
+        longPress(main, "stale")
+        tool(main, 4)
+        confirm()
+        val item = ref("items").get().result.documents.single()
+        assertEquals(true, item.data!!["localDeleted"])
+        ref("items").document(item.id).set(item.data!! + ("localDeletedTimestamp" to System.currentTimeMillis() / 1000 - 11))
+        val work = stored("groups", Group::class.java).single().uid
+        val files = RuntimeEnvironment.getApplication().filesDir
+        listOf("gone", work).forEach { File(files, "${uid()}/$it/i1/f.txt").apply { parentFile!!.mkdirs() }.writeText("x") }
+        Settings.lastCleanupTimestamp = 0
+        val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppDriver.idle()
+        assertTrue(stored("items", Item::class.java).isEmpty())
+        val binned = stored("binItems", Item::class.java).single()
+        assertEquals("stale", binned.content)
+        assertEquals(ItemDeleteState.SINGLE_DELETED, binned.binInfo?.deleteStateValue)
+        assertFalse(File(files, "${uid()}/gone").exists())
+        assertTrue(File(files, "${uid()}/$work/i1/f.txt").exists())
+        tapMenu(next, "Recently Deleted")
+        assertTrue(shown(next).containsAll(listOf("stale", "30 days left")))
+    }
+}
