@@ -25,6 +25,16 @@ object AppDriver {
         }
     }
 
+    /** Runs the main looper's clock forward [ms], letting posted and delayed work run. */
+    fun settle(ms: Long = 1500) = repeat((ms / 250).toInt()) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250))
+        idle(2)
+    }
+
+    /** The view and all its descendants. */
+    fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
     /** Starts the app from the launcher intent, the way a user opens it. */
     fun launch(): ActivityController<out Activity> {
         val app = RuntimeEnvironment.getApplication()

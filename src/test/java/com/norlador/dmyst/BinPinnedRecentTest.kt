@@ -27,13 +27,11 @@ import com.norlador.dmyst.views.RenameGroupDialogFragment
 import com.norlador.dmyst.views.toast.ToastView
 import java.io.File
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -44,18 +42,10 @@ import org.robolectric.shadows.ShadowPopupMenu
 
 @RunWith(RobolectricTestRunner::class)
 class BinPinnedRecentTest {
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
 
-    private fun settle(seconds: Int = 2) = repeat(seconds * 4) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-        AppDriver.idle(2)
-    }
+    private fun settle(seconds: Int = 2) = AppDriver.settle(seconds * 1000L)
 
-    private fun views(v: View): List<View> =
-        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    private fun views(v: View) = AppDriver.views(v)
 
     private fun content(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.activityContent)!!
 

@@ -5,20 +5,14 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import org.robolectric.Robolectric
-import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class BindingsTest {
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
 
     /** Every binding class inflates its layout and finds each view it binds, of its class. */
     @Test

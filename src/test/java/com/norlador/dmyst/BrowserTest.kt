@@ -19,12 +19,10 @@ import com.norlador.dmyst.services.auth.AuthService
 import com.norlador.dmyst.views.BrowserActivity
 import com.revenuecat.purchases.Purchases
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -34,10 +32,6 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class BrowserTest {
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
 
     private val koin get() = KoinPlatform.getKoin()
     private lateinit var group: Group

@@ -6,7 +6,6 @@ import android.app.NotificationManager
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -23,15 +22,12 @@ import com.norlador.dmyst.services.GlobalDataService
 import com.norlador.dmyst.services.PRNotificationService
 import com.norlador.dmyst.services.auth.AuthService
 import com.norlador.dmyst.utils.Settings
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -40,21 +36,13 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FeedbackNotificationsTest {
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val uid get() = KoinPlatform.getKoin().get<AuthService>().firebaseUserId!!
 
-    private fun settle(ms: Long = 1500) = repeat((ms / 250).toInt()) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-        AppDriver.idle(2)
-    }
+    private fun settle(ms: Long = 1500) = AppDriver.settle(ms)
 
-    private fun views(v: View): List<View> =
-        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    private fun views(v: View) = AppDriver.views(v)
 
     private fun feedback() = FirebaseFirestore.getInstance().collection("feedback").get().result.documents.map { it.data!! }
 

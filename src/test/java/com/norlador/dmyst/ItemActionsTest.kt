@@ -28,14 +28,12 @@ import com.norlador.dmyst.services.auth.AuthService
 import com.norlador.dmyst.views.MoveDialog
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -46,10 +44,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ItemActionsTest {
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
 
     private val all = "ZavSUMxnQXxkegLKuUsaZ"
     private val copy = 0

@@ -23,11 +23,9 @@ import com.norlador.dmyst.services.CollectionKey
 import com.norlador.dmyst.services.FirestoreService
 import com.norlador.dmyst.services.auth.AuthService
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -37,10 +35,6 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class KeyboardTest {
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
 
     /** The text field of the app being typed into, read back through its editable. */
     private class Field : BaseInputConnection(View(RuntimeEnvironment.getApplication()), true) {

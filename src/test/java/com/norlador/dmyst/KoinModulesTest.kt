@@ -1,19 +1,13 @@
 package com.norlador.dmyst
 
-import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class KoinModulesTest {
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
 
     /** The modules the Application starts with build every single and factory they declare. */
     @Test

@@ -11,7 +11,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Bundle
-import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.os.SystemClock
 import android.provider.DocumentsContract
@@ -36,8 +35,6 @@ import com.norlador.dmyst.views.AllDialogFragment
 import com.norlador.dmyst.views.MenuItemView
 import com.norlador.dmyst.views.RenameGroupDialogFragment
 import java.io.File
-import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -45,7 +42,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -56,18 +52,10 @@ import org.robolectric.shadows.ShadowPopupMenu
 
 @RunWith(RobolectricTestRunner::class)
 class MenuGroupsTest {
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
 
-    private fun settle(seconds: Int = 2) = repeat(seconds * 4) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-        AppDriver.idle(2)
-    }
+    private fun settle(seconds: Int = 2) = AppDriver.settle(seconds * 1000L)
 
-    private fun views(v: View): List<View> =
-        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    private fun views(v: View) = AppDriver.views(v)
 
     private inline fun <reified T : DialogFragment> dialog(main: MainActivity): T? =
         main.supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull { it.isAdded }

@@ -2,7 +2,6 @@ package com.norlador.dmyst
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.core.content.FileProvider
@@ -28,14 +27,12 @@ import java.time.Duration
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -45,10 +42,6 @@ import org.robolectric.shadows.ShadowPopupMenu
 
 @RunWith(RobolectricTestRunner::class)
 class PremiumTest {
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
 
     private lateinit var controller: ActivityController<MainActivity>
     private val main get() = controller.get()
@@ -56,10 +49,7 @@ class PremiumTest {
     private val premium get() = koin.get<PurchaseService>().isPremium.value
     private val uid get() = koin.get<AuthService>().firebaseUserId!!
 
-    private fun settle(ms: Long = 1500) = repeat((ms / 250).toInt()) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
-        AppDriver.idle(2)
-    }
+    private fun settle(ms: Long = 1500) = AppDriver.settle(ms)
 
     private fun dismissGuard() = guard()!!.dismiss().also { settle() }
 

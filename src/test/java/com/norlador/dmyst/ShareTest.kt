@@ -19,14 +19,12 @@ import com.norlador.dmyst.services.FirestoreService
 import com.norlador.dmyst.services.auth.AuthService
 import com.norlador.dmyst.share.ShareActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatform
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -39,10 +37,6 @@ import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class ShareTest {
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val firestore get() = KoinPlatform.getKoin().get<FirestoreService>()

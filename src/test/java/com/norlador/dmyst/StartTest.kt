@@ -2,20 +2,14 @@ package com.norlador.dmyst
 
 import android.view.View
 import com.norlador.dmyst.fragments.ItemsFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
 
     private fun assertItemsScreen(main: MainActivity) {
         val fragment = main.supportFragmentManager.findFragmentById(R.id.activityContent)
