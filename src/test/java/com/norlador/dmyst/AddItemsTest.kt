@@ -110,6 +110,7 @@ class AddItemsTest {
         view(R.id.btnAddContent).performClick()
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(id))
+        popup.dismiss()
         settle(300)
     }
 

@@ -118,6 +118,7 @@ class BinPinnedRecentTest {
         main.findViewById<ViewGroup>(R.id.llBtns).getChildAt(1).performClick()
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.menuDeleteGroup))
+        popup.dismiss()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle()
     }

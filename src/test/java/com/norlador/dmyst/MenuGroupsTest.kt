@@ -93,6 +93,7 @@ class MenuGroupsTest {
         navButton(main, 1).performClick()
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(id))
+        popup.dismiss()
         settle()
     }
 
@@ -135,6 +136,7 @@ class MenuGroupsTest {
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         val alpha = (0 until popup.menu.size()).map { popup.menu.getItem(it) }.first { it.title.toString() == "Alpha" }
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(alpha)
+        popup.dismiss()
         settle()
         assertEquals("Alpha", title(main))
         assertFalse(list(main).contains("in beta"))

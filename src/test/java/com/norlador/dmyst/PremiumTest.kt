@@ -87,6 +87,7 @@ class PremiumTest {
         tap(main.window.decorView, R.id.btnAddContent)
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.menuFile))
+        popup.dismiss()
         val file = File(main.getExternalFilesDir(null), "big.pdf").also { RandomAccessFile(it, "rw").use { f -> f.setLength(bytes) } }
         val request = shadowOf(main).nextStartedActivityForResult
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK,

@@ -164,6 +164,7 @@ class SettingsTest {
             tap(openSettings(), R.id.llApp, 0)
             val popup = ShadowPopupMenu.getLatestPopupMenu()
             shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(id))
+            popup.dismiss()
             AppDriver.idle()
             assertEquals(mode, Settings.theme)
             assertEquals(mode.mode, AppCompatDelegate.getDefaultNightMode())
