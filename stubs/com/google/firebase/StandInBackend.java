@@ -1,10 +1,20 @@
-// Stand-in for the app's server-side functions (they can't be had here): item count and storage size (the app writes the user document itself at first sign-in).
+// Stand-in for the app's server-side functions (they can't be had here): item count, storage size and removal of a deleted account's data (the app writes the user document itself at first sign-in).
 package com.google.firebase;
 
 import com.google.firebase.firestore.AggregateSource;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.WriteBatch;
+import com.google.firebase.storage.FirebaseStorage;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 public final class StandInBackend {
   private StandInBackend() {}
@@ -25,5 +35,34 @@ public final class StandInBackend {
   public static void onStorageWrite(String uid, long totalBytes) {
     FirebaseFirestore.getInstance().collection("userStorage").document(uid)
         .set(Collections.singletonMap("storageSize", totalBytes));
+  }
+
+  /**
+   * After an account is deleted: every document under <key>/<uid>/values, the documents keyed by the uid
+   * (feedback, sent to the makers, stays) and the user's Storage folder.
+   */
+  public static void onUserDeleted(String uid) {
+    FirebaseFirestore db = FirebaseFirestore.getInstance();
+    WriteBatch values = db.batch();
+    for (String key : new String[] {"scratchPad", "groups", "binGroups", "tags", "devices", "items", "binItems"}) {
+      for (DocumentSnapshot doc : db.collection(key).document(uid).collection("values").get().getResult().getDocuments()) {
+        values.delete(db.collection(key).document(uid).collection("values").document(doc.getId()));
+      }
+    }
+    values.commit();
+    // After the items, whose removal rewrites the item count.
+    WriteBatch keyed = db.batch();
+    for (String key : new String[] {"users", "itemCounts", "userStorage", "pushGroups"}) {
+      keyed.delete(db.collection(key).document(uid));
+    }
+    keyed.commit();
+    File folder = new File(FirebaseStorage.root(), uid);
+    if (folder.exists()) {
+      try (Stream<Path> files = Files.walk(folder.toPath())) {
+        files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+      } catch (IOException e) {
+        throw new UncheckedIOException(e);
+      }
+    }
   }
 }

@@ -3,6 +3,7 @@ package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.StandInBackend;
 
 public class FirebaseUser {
   private final String uid;
@@ -27,8 +28,9 @@ public class FirebaseUser {
     return displayName;
   }
 
-  /** Signs this user out if signed in; nothing else is kept about a user. */
+  /** Signs this user out if signed in, and the backend removes the user's data. */
   public Task<Void> delete() {
+    StandInBackend.onUserDeleted(uid);
     FirebaseUser current = FirebaseAuth.getInstance().getCurrentUser();
     if (current != null && current.uid.equals(uid)) FirebaseAuth.getInstance().signOut();
     return Tasks.forResult(null);

@@ -56,9 +56,19 @@ public class HttpsCallableReference {
     return source.getTask();
   }
 
-  /** Puts the page's title (og:title, else <title>) and description (og:description, else meta description). */
+  /**
+   * Puts the page's title (og:title, else <title>) and description (og:description, else meta description).
+   * A page that can't be read (no connection, an error status, no HTML) gets an empty title and description;
+   * only a call without a valid URL fails.
+   */
   private static void linkPreview(String url, HashMap<String, Object> result) throws IOException {
-    String html = fetch(url);
+    new URL(url);
+    String html;
+    try {
+      html = fetch(url);
+    } catch (IOException unreadable) {
+      html = "";
+    }
     Map<String, String> meta = new HashMap<>();
     Matcher tag = META.matcher(html);
     while (tag.find()) {

@@ -15,7 +15,7 @@ public class FirebaseStorage {
     return new StorageReference("");
   }
 
-  static File root() {
+  public static File root() {
     return new File(FirebaseApp.getInstance().getApplicationContext().getFilesDir(), "storage-standin");
   }
 }

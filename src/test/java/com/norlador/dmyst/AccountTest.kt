@@ -1,11 +1,15 @@
 package com.norlador.dmyst
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.core.content.FileProvider
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import com.google.firebase.auth.FirebaseAuth
@@ -25,9 +29,12 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,10 +67,33 @@ class AccountTest {
         AppDriver.idle()
     }
 
-    private fun assertLoginShown(from: android.app.Activity) {
+    private fun assertLoginShown(from: android.app.Activity): LoginActivity {
         val login = AppDriver.follow(from, LoginActivity::class.java).get()
         assertTrue(login.findViewById<View>(R.id.btnSignInGoogle).isShown)
         assertNull(FirebaseAuth.getInstance().currentUser)
+        return login
+    }
+
+    /** Online, types a note and picks a file from the "+" menu; the picker answers while the screen is away. */
+    private fun saveNoteAndFile(screen: ActivityController<MainActivity>) {
+        val main = screen.get()
+        val cm = main.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        AppDriver.settle(2000)
+        main.findViewById<EditText>(R.id.editText).setText("Locker code 4471")
+        main.findViewById<View>(R.id.btnSubmit).performClick()
+        main.findViewById<View>(R.id.btnAddContent).performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.menuFile))
+        popup.dismiss()
+        val file = File(main.getExternalFilesDir(null), "lease.pdf").apply { writeText("%PDF-1.4") }
+        val picked = Intent().setData(FileProvider.getUriForFile(main, "com.norlador.dmyst.provider", file))
+        val request = shadowOf(main).nextStartedActivityForResult
+        screen.pause().stop()
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, picked)
+        screen.restart().resume()
+        AppDriver.settle(2500)
     }
 
     @Test
@@ -107,14 +137,32 @@ class AccountTest {
     }
 
     @Test
-    fun deleteAccountRemovesUserAndShowsLogin() {
-        val main = AppDriver.signedIn().get()
+    fun deleteAccountRemovesUserAndAllTheirDataAndShowsLogin() {
+        val screen = AppDriver.signedIn()
+        val main = screen.get()
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
+        saveNoteAndFile(screen)
+        val stored = File(main.filesDir, "storage-standin/$uid")
+        val items = FirebaseFirestore.getInstance().collection("items").document(uid).collection("values")
+        assertEquals(2, items.get().result.documents.size)
+        assertTrue(stored.exists())
         val profile = openProfile(main)
         (section(profile, R.id.llDelete).getChildAt(0) as SettingsSingleLineTextRow).btnAction.performClick()
         confirm()
-        assertLoginShown(AppDriver.follow(main, DeleteAccountActivity::class.java).get())
+        val login = assertLoginShown(AppDriver.follow(main, DeleteAccountActivity::class.java).get())
         assertFalse(userDoc(uid).exists())
+        assertTrue(items.get().result.documents.isEmpty())
+        assertFalse(stored.exists())
+
+        // The same account signs in again to an empty store.
+        val again = AppDriver.signInWithGoogle(login).get()
+        AppDriver.settle(2000)
+        assertEquals(uid, FirebaseAuth.getInstance().currentUser!!.uid)
+        val shown = AppDriver.texts(again)
+        assertFalse(shown.toString(), shown.contains("Locker code 4471") || shown.contains("lease.pdf"))
+        val menu = again.supportFragmentManager.findFragmentById(R.id.drawerMenu)!!.requireView()
+        assertTrue(AppDriver.texts(menu).contains("0 of 20 items"))
+        assertFalse(FirebaseFirestore.getInstance().collection("userStorage").document(uid).get().result.exists())
     }
 
     @Test

@@ -19,8 +19,8 @@ import com.norlador.dmyst.fragments.RecentFragment
 import com.norlador.dmyst.model.Group
 import com.norlador.dmyst.model.Item
 import com.norlador.dmyst.model.ItemDeleteState
-import com.norlador.dmyst.services.SettingsService
 import com.norlador.dmyst.services.auth.AuthService
+import com.norlador.dmyst.utils.Constants
 import com.norlador.dmyst.utils.Settings
 import com.norlador.dmyst.views.MenuItemView
 import com.norlador.dmyst.views.RenameGroupDialogFragment
@@ -153,7 +153,6 @@ class BinPinnedRecentTest {
     @Test
     fun recentListsNewestOfEachKindTapCopiesAndFreeUserSeesPlaceholder() {
         val main = start()
-        KoinPlatform.getKoin().get<SettingsService>().configLinkPreviewDisabled = true
         createGroup(main, "Work")
         addText(main, "note one")
         addText(main, "https://one.example")
@@ -196,6 +195,23 @@ class BinPinnedRecentTest {
         assertTrue(stored("binItems", Item::class.java).isEmpty())
         assertTrue(stored("binGroups", Group::class.java).isEmpty())
         assertFalse(shown(main).contains("Trip"))
+
+        // A single item from All items comes back to All items.
+        tapMenu(main, "All items")
+        addText(main, "loose note in all items")
+        longPress(main, "loose note in all items")
+        tool(main, 4)
+        confirm()
+        settle(4)
+        tapMenu(main, "Recently Deleted")
+        longPress(main, "loose note in all items")
+        main.findViewById<View>(R.id.btnRecover).performClick()
+        confirm()
+        settle(4)
+        assertEquals(Constants.allGroupUid, stored("items", Item::class.java).single { it.content == "loose note in all items" }.owner)
+        assertTrue(stored("binItems", Item::class.java).isEmpty())
+        tapMenu(main, "All items")
+        assertTrue(shown(main).contains("loose note in all items"))
     }
 
     @Test

@@ -175,23 +175,26 @@ class SettingsTest {
     fun disablingLinkPreviewsHidesThemInTheList() {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/page") { ex ->
-                val body = "<html><head><title>Local page</title></head></html>".toByteArray()
+                val body = "<html><head><title>Local page</title><meta name=\"description\" content=\"About it\"></head></html>".toByteArray()
                 ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) }
             }
+            createContext("/missing") { ex -> ex.sendResponseHeaders(404, -1); ex.close() }
             start()
         }
         try {
             val main = AppDriver.signedIn().get()
             val list = itemsList(main)
-            addItem(main, "http://127.0.0.1:${server.address.port}/page")
+            val base = "http://127.0.0.1:${server.address.port}"
+            // Pages that can't be read are listed without a preview; a readable one added after them still gets its own.
+            for (link in listOf("http://unreachable.invalid/notes", "$base/missing", "$base/page")) addItem(main, link)
             repeat(20) { AppDriver.idle() }
-            val preview = { list.findViewById<View>(R.id.llLinkPreview) }
-            assertTrue(preview().isShown)
-            assertEquals("Local page", list.findViewById<TextView>(R.id.txtLinkTitle).text)
+            val previews = { AppDriver.views(list).filter { it.id == R.id.llLinkPreview && it.isShown }.map { AppDriver.texts(it) } }
+            assertEquals(listOf(listOf("Local page", "About it")), previews())
+            assertTrue(AppDriver.texts(list).containsAll(listOf("http://unreachable.invalid/notes", "$base/missing", "$base/page")))
             toggle(openSettings(), R.id.llApp, 2)
             AppDriver.idle()
             assertTrue(KoinPlatform.getKoin().get<SettingsService>().configLinkPreviewDisabled)
-            assertFalse(preview().isShown)
+            assertTrue(previews().isEmpty())
         } finally {
             server.stop(0)
         }

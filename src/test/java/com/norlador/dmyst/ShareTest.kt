@@ -11,6 +11,7 @@ import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.widget.TextView
 import com.norlador.dmyst.model.Group
 import com.norlador.dmyst.model.Item
 import com.norlador.dmyst.model.ItemType
@@ -119,6 +120,9 @@ class ShareTest {
         assertTrue(filesShare.isFinishing)
 
         val linkShare = share(text("https://example.com/page")).get()
+        val preview = linkShare.findViewById<TextView>(R.id.txtContent)
+        assertTrue(preview.isShown && preview.width > 0)
+        assertEquals("https://example.com/page", preview.text.toString())
         shareInto(linkShare, "Work")
         assertEquals(listOf("https://example.com/page", "photo.png", "report.pdf"), contents(work))
         assertEquals(emptyList<String>(), contents(home))

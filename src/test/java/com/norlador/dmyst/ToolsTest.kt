@@ -41,7 +41,6 @@ import com.norlador.dmyst.services.CollectionKey
 import com.norlador.dmyst.services.FileService
 import com.norlador.dmyst.services.FirestoreService
 import com.norlador.dmyst.services.PurchaseService
-import com.norlador.dmyst.services.SettingsService
 import com.norlador.dmyst.utils.Constants
 import com.norlador.dmyst.views.PRTool
 import com.norlador.dmyst.views.PasteBarDialogFragment
@@ -57,7 +56,6 @@ import javax.imageio.ImageIO
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -78,12 +76,6 @@ import org.robolectric.shadows.ShadowPopupMenu
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ToolsTest {
-    @Before
-    fun setUp() {
-        // the links here point at closed local ports; previews of them are another job
-        KoinPlatform.getKoin().get<SettingsService>().configLinkPreviewDisabled = true
-    }
-
     @After
     fun tearDown() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(emptyMap())

@@ -3,6 +3,7 @@ package com.norlador.dmyst.services
 import com.norlador.dmyst.model.Group
 import com.norlador.dmyst.model.Item
 import com.norlador.dmyst.model.ItemDeleteState
+import com.norlador.dmyst.utils.Constants
 import com.norlador.dmyst.viewModel.BinToolType
 
 //Bin operation: real deletion & recovery
@@ -98,10 +99,10 @@ internal class BinCommitAction(
             it.binInfo?.deleteStateValue == ItemDeleteState.SINGLE_DELETED
         }.forEach {singleItem ->
             //If an item has an original group(not yet recalled to Bin): duplicate
-            val originalGroupIds = globalDataService.groups.value.map { it.uid }
+            val originalGroupIds = globalDataService.groups.value.map { it.uid } + Constants.allGroupUid
             val owner = singleItem.owner
-            // A single item is restored only if its owner group is still live. Otherwise it is
-            // still removed from the Bin at the end, with no restored copy.
+            // A single item is restored only if its owner group is still live (the All group always
+            // is). Otherwise it is still removed from the Bin at the end, with no restored copy.
             if(originalGroupIds.contains(owner)) {
                 duplicateItemsCollection.add(Item.duplicateForRestore(singleItem, null))
             }

@@ -78,12 +78,13 @@ class GlobalDataService(private val authService: AuthService,
 
     /**
      * Listeners are closed first so no late snapshot refills the flows after they are reset; user
-     * and itemCount are not reset here.
+     * is not reset here.
      */
     suspend fun logout() {
         closeAllListeners()
         updateSelectedGroup(null)
         storageSize.emit(0L)
+        itemCount.emit(0L)
         groups.emit(emptyList())
         pushGroups.emit(emptyList())
     }

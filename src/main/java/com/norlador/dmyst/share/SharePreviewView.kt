@@ -3,7 +3,7 @@ package com.norlador.dmyst.share
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.norlador.dmyst.databinding.UiSharePreviewBinding
 import com.norlador.dmyst.model.DataItem
@@ -15,7 +15,7 @@ import com.norlador.dmyst.model.ItemType
 class SharePreviewView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : FrameLayout(context, attrs) {
+) : ConstraintLayout(context, attrs) {
     private val binding = UiSharePreviewBinding.inflate(LayoutInflater.from(context), this)
 
     fun setup(item: DataItem) {
