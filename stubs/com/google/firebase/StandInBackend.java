@@ -2,6 +2,7 @@
 package com.google.firebase;
 
 import com.google.firebase.firestore.AggregateSource;
+import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.WriteBatch;
@@ -45,8 +46,9 @@ public final class StandInBackend {
     FirebaseFirestore db = FirebaseFirestore.getInstance();
     WriteBatch values = db.batch();
     for (String key : new String[] {"scratchPad", "groups", "binGroups", "tags", "devices", "items", "binItems"}) {
-      for (DocumentSnapshot doc : db.collection(key).document(uid).collection("values").get().getResult().getDocuments()) {
-        values.delete(db.collection(key).document(uid).collection("values").document(doc.getId()));
+      CollectionReference collection = db.collection(key).document(uid).collection("values");
+      for (DocumentSnapshot doc : collection.get().getResult().getDocuments()) {
+        values.delete(collection.document(doc.getId()));
       }
     }
     values.commit();

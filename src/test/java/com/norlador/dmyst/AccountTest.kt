@@ -4,8 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -33,7 +31,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
 
@@ -77,9 +74,7 @@ class AccountTest {
     /** Online, types a note and picks a file from the "+" menu; the picker answers while the screen is away. */
     private fun saveNoteAndFile(screen: ActivityController<MainActivity>) {
         val main = screen.get()
-        val cm = main.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        AppDriver.network(main, true)
         AppDriver.settle(2000)
         main.findViewById<EditText>(R.id.editText).setText("Locker code 4471")
         main.findViewById<View>(R.id.btnSubmit).performClick()

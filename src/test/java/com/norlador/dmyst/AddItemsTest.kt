@@ -8,8 +8,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -45,7 +43,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowPopupMenu
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,13 +66,7 @@ class AddItemsTest {
         settle(2500)
     }
 
-    private fun network(online: Boolean) {
-        val cm = main.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setDefaultNetworkActive(online)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        if (online) shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-    }
+    private fun network(online: Boolean) = AppDriver.network(main, online)
 
     private fun stored(): List<Item> = runBlocking {
         KoinPlatform.getKoin().get<FirestoreService>().query(CollectionKey.ITEMS, "owner", all, Item::class.java)

@@ -1,17 +1,27 @@
 package com.norlador.dmyst
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.auth.api.signin.StandInSignInActivity
+import com.norlador.dmyst.views.MenuItemView
+import com.norlador.dmyst.views.RenameGroupDialogFragment
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Drives the app as a user does, through its own activities: launcher start, sign-in, main screen.
@@ -74,4 +84,50 @@ object AppDriver {
     }
 
     fun texts(activity: AppCompatActivity): List<String> = texts(activity.window.decorView)
+
+    /** Opens the menu and taps its row labelled [text]. */
+    fun tapMenu(main: MainActivity, text: String) {
+        main.findViewById<View>(R.id.btnNav).performClick()
+        settle(1000)
+        views(main.findViewById(R.id.drawerMenu)).first { it is MenuItemView && texts(it) == listOf(text) }
+            .findViewById<View>(R.id.btnMenuItem).performClick()
+        settle(2000)
+    }
+
+    /** Menu → Add group, types [name] and confirms; returns the dialog, which stays open on an error. */
+    fun createGroup(main: MainActivity, name: String): RenameGroupDialogFragment {
+        tapMenu(main, "Add group")
+        val d = main.supportFragmentManager.fragments.filterIsInstance<RenameGroupDialogFragment>().last { it.isAdded }
+        d.requireView().findViewById<EditText>(R.id.editText).setText(name)
+        d.requireView().findViewById<View>(R.id.btnCta).performClick()
+        settle(2000)
+        return d
+    }
+
+    /** Types [text] into the input bar and submits it. */
+    fun addText(main: MainActivity, text: String) {
+        main.findViewById<EditText>(R.id.editText).setText(text)
+        main.findViewById<View>(R.id.btnSubmit).performClick()
+        settle(2000)
+    }
+
+    /** Long-presses the list row under [root] showing [text], which starts selection mode with it selected. */
+    fun longPress(root: View, text: String) {
+        var row: View = views(root).first { it is TextView && it.text == text }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        val touch = (row as ViewGroup).getChildAt(0)
+        val t = SystemClock.uptimeMillis()
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        settle(1000)
+        touch.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1f, 1f, 0))
+    }
+
+    /** Puts the device on a network with internet access, or takes it off. */
+    fun network(context: Context, online: Boolean) {
+        val cm = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setDefaultNetworkActive(online)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        if (online) shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
 }

@@ -4,13 +4,8 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.FirebaseFirestore
 import com.norlador.dmyst.fragments.BinFragment
 import com.norlador.dmyst.fragments.ItemsFragment
@@ -22,8 +17,6 @@ import com.norlador.dmyst.model.ItemDeleteState
 import com.norlador.dmyst.services.auth.AuthService
 import com.norlador.dmyst.utils.Constants
 import com.norlador.dmyst.utils.Settings
-import com.norlador.dmyst.views.MenuItemView
-import com.norlador.dmyst.views.RenameGroupDialogFragment
 import com.norlador.dmyst.views.toast.ToastView
 import java.io.File
 import java.time.Duration
@@ -51,38 +44,13 @@ class BinPinnedRecentTest {
 
     private fun shown(main: MainActivity) = AppDriver.texts(content(main).requireView())
 
-    private fun tapMenu(main: MainActivity, text: String) {
-        main.findViewById<View>(R.id.btnNav).performClick()
-        settle(1)
-        views(main.findViewById(R.id.drawerMenu)).first { it is MenuItemView && AppDriver.texts(it) == listOf(text) }
-            .findViewById<View>(R.id.btnMenuItem).performClick()
-        settle()
-    }
+    private fun tapMenu(main: MainActivity, text: String) = AppDriver.tapMenu(main, text)
 
-    private fun createGroup(main: MainActivity, name: String) {
-        tapMenu(main, "Add group")
-        val d = main.supportFragmentManager.fragments.filterIsInstance<RenameGroupDialogFragment>().last().requireView()
-        d.findViewById<EditText>(R.id.editText).setText(name)
-        d.findViewById<View>(R.id.btnCta).performClick()
-        settle()
-    }
+    private fun createGroup(main: MainActivity, name: String) = AppDriver.createGroup(main, name)
 
-    private fun addText(main: MainActivity, text: String) {
-        main.findViewById<EditText>(R.id.editText).setText(text)
-        main.findViewById<View>(R.id.btnSubmit).performClick()
-        settle()
-    }
+    private fun addText(main: MainActivity, text: String) = AppDriver.addText(main, text)
 
-    /** Long-presses the list row showing [text], which starts selection mode with it selected. */
-    private fun longPress(main: MainActivity, text: String) {
-        var row: View = views(content(main).requireView()).first { it is TextView && it.text == text }
-        while (row.parent !is RecyclerView) row = row.parent as View
-        val touch = (row as ViewGroup).getChildAt(0)
-        val t = SystemClock.uptimeMillis()
-        touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        settle(1)
-        touch.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1f, 1f, 0))
-    }
+    private fun longPress(main: MainActivity, text: String) = AppDriver.longPress(content(main).requireView(), text)
 
     /** Taps a selection toolbar tool: 2 pin, 4 delete. */
     private fun tool(main: MainActivity, index: Int) {
@@ -95,6 +63,13 @@ class BinPinnedRecentTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         AppDriver.idle()
+    }
+
+    /** In the bin: selects the row showing [text], taps the tool [id] (recover or delete) and confirms. */
+    private fun binTool(main: MainActivity, text: String, id: Int) {
+        longPress(main, text)
+        main.findViewById<View>(id).performClick()
+        confirm()
     }
 
     private fun undoToast(main: MainActivity) {
@@ -186,9 +161,7 @@ class BinPinnedRecentTest {
         val main = start()
         groupInBin(main)
         tapMenu(main, "Recently Deleted")
-        longPress(main, "Trip")
-        main.findViewById<View>(R.id.btnRecover).performClick()
-        confirm()
+        binTool(main, "Trip", R.id.btnRecover)
         settle(4)
         assertEquals(listOf("Trip"), stored("groups", Group::class.java).map { it.name })
         assertEquals(setOf("ticket", "hotel"), stored("items", Item::class.java).map { it.content }.toSet())
@@ -204,9 +177,7 @@ class BinPinnedRecentTest {
         confirm()
         settle(4)
         tapMenu(main, "Recently Deleted")
-        longPress(main, "loose note in all items")
-        main.findViewById<View>(R.id.btnRecover).performClick()
-        confirm()
+        binTool(main, "loose note in all items", R.id.btnRecover)
         settle(4)
         assertEquals(Constants.allGroupUid, stored("items", Item::class.java).single { it.content == "loose note in all items" }.owner)
         assertTrue(stored("binItems", Item::class.java).isEmpty())
@@ -219,14 +190,10 @@ class BinPinnedRecentTest {
         val main = start()
         groupInBin(main)
         tapMenu(main, "Recently Deleted")
-        longPress(main, "Trip")
-        main.findViewById<View>(R.id.btnDelete).performClick()
-        confirm()
+        binTool(main, "Trip", R.id.btnDelete)
         undoToast(main)
         assertTrue(shown(main).contains("Trip"))
-        longPress(main, "Trip")
-        main.findViewById<View>(R.id.btnDelete).performClick()
-        confirm()
+        binTool(main, "Trip", R.id.btnDelete)
         settle(4)
         assertTrue(stored("binItems", Item::class.java).isEmpty())
         assertTrue(stored("binGroups", Group::class.java).isEmpty())

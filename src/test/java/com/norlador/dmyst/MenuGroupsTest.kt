@@ -12,9 +12,7 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
-import android.os.SystemClock
 import android.provider.DocumentsContract
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -22,7 +20,6 @@ import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
-import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.FirebaseFirestore
 import com.norlador.dmyst.dialogs.ExportDialog
 import com.norlador.dmyst.dialogs.NotificationDialog
@@ -32,7 +29,6 @@ import com.norlador.dmyst.model.Item
 import com.norlador.dmyst.model.ItemDeleteState
 import com.norlador.dmyst.services.auth.AuthService
 import com.norlador.dmyst.views.AllDialogFragment
-import com.norlador.dmyst.views.MenuItemView
 import com.norlador.dmyst.views.RenameGroupDialogFragment
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -64,28 +60,11 @@ class MenuGroupsTest {
 
     private fun list(main: MainActivity) = AppDriver.texts(main.findViewById<View>(R.id.listView))
 
-    private fun tapMenu(main: MainActivity, text: String) {
-        main.findViewById<View>(R.id.btnNav).performClick()
-        settle(1)
-        views(main.findViewById(R.id.drawerMenu)).first { it is MenuItemView && AppDriver.texts(it) == listOf(text) }
-            .findViewById<View>(R.id.btnMenuItem).performClick()
-        settle()
-    }
+    private fun tapMenu(main: MainActivity, text: String) = AppDriver.tapMenu(main, text)
 
-    private fun createGroup(main: MainActivity, name: String): RenameGroupDialogFragment {
-        tapMenu(main, "Add group")
-        val d = dialog<RenameGroupDialogFragment>(main)!!
-        d.requireView().findViewById<EditText>(R.id.editText).setText(name)
-        d.requireView().findViewById<View>(R.id.btnCta).performClick()
-        settle()
-        return d
-    }
+    private fun createGroup(main: MainActivity, name: String) = AppDriver.createGroup(main, name)
 
-    private fun addText(main: MainActivity, text: String) {
-        main.findViewById<EditText>(R.id.editText).setText(text)
-        main.findViewById<View>(R.id.btnSubmit).performClick()
-        settle()
-    }
+    private fun addText(main: MainActivity, text: String) = AppDriver.addText(main, text)
 
     private fun navButton(main: MainActivity, index: Int) = main.findViewById<ViewGroup>(R.id.llBtns).getChildAt(index)
 
@@ -156,14 +135,7 @@ class MenuGroupsTest {
         assertFalse(AppDriver.texts(main).contains("Get started"))
         assertTrue(list(main).indexOf("newer") < list(main).indexOf("older"))
         // Long-press "older" and pin it from the selection toolbar.
-        val cell = views(main.findViewById(R.id.listView)).first { it is TextView && it.text == "older" }
-        var row: View = cell
-        while (row.parent !is RecyclerView) row = row.parent as View
-        val touch = (row as ViewGroup).getChildAt(0)
-        val t = SystemClock.uptimeMillis()
-        touch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        settle(1)
-        touch.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1f, 1f, 0))
+        AppDriver.longPress(main.findViewById(R.id.listView), "older")
         main.findViewById<ViewGroup>(R.id.llSelectionTools).getChildAt(2).findViewById<View>(R.id.imgBtn).performClick()
         settle()
         assertTrue(list(main).indexOf("older") < list(main).indexOf("newer"))
