@@ -110,6 +110,20 @@ class FeedbackNotificationsTest {
     }
 
     @Test
+    fun notificationDialogClosesWhenTheScreenIsRecreated() {
+        val controller = AppDriver.signedIn()
+        val work = Group(uid, "Work")
+        runBlocking { KoinPlatform.getKoin().get<FirestoreService>().addGroup(work) }
+        KoinPlatform.getKoin().get<GlobalDataService>().updateSelectedGroup(work)
+        settle()
+        controller.get().findViewById<ViewGroup>(R.id.llBtns).getChildAt(0).performClick()
+        settle()
+        controller.recreate()
+        settle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag(NotificationDialog::class.java.name))
+    }
+
+    @Test
     fun deviceTokenIsStoredWhenNotificationsAreAllowedAndRemovedAtLogout() {
         val main = AppDriver.signedIn().get()
         val work = Group(uid, "Work")

@@ -210,8 +210,11 @@ class ToolsTest {
 
     @Test
     fun qrScanShowsTheTextAndSaveAddsIt() {
-        val main = start()
+        val controller = AppDriver.signedIn()
+        val main = controller.get().also { settle() }
         val scanner = openScanner(main) { useTool(main, PRTool.QR_SCAN) }
+        // the scanner still reads after the app went to the background and came back
+        controller.pause().stop().start().resume()
         scan(scanner, "Scanned note")
         assertTrue(AppDriver.texts(scanner.requireView()).contains("Scanned note"))
 
@@ -235,6 +238,15 @@ class ToolsTest {
         val alert = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("Invalid QR code", shadowOf(alert).title.toString())
         alert.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        AppDriver.idle()
+
+        // a send that fails (the store can't be written) shows the error, and scanning goes on after OK
+        val store = File(app.filesDir, "firestore-standin.json").apply { delete(); mkdir() }
+        scan(scanner, "code42")
+        val error = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Something went wrong", shadowOf(error).title.toString())
+        error.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        store.delete()
         AppDriver.idle()
 
         scan(scanner, "code42")
@@ -282,6 +294,16 @@ class ToolsTest {
         editor.baseBinding.llRightBtns.getChildAt(0).performClick()
         settle()
         assertTrue(shownItems(main).any { it.content == "PASTE THIS NOTE" })
+    }
+
+    @Test
+    fun anImageTheRecognizerCannotReadShowsTheError() {
+        val main = start()
+        useTool(main, PRTool.TEXT_RECOGNIZER)
+        val dialog = shown<TextRecognizerDialog>(main)!!.requireView()
+        dialog.findViewById<View>(R.id.btnChoose).performClick()
+        pick(main, Uri.fromFile(File(app.cacheDir, "broken.png").apply { writeText("not an image") }))
+        waitFor { AppDriver.texts(dialog).find { it == "No text could be found in this image." } }
     }
 
     @Test
@@ -335,6 +357,21 @@ class ToolsTest {
         settle()
         assertNull(shown<ShortenLinkDialog>(main))
         assertTrue(shownItems(main).any { it.content == short && it.type == ItemType.LINK })
+    }
+
+    @Test
+    fun shortenLinkClosedBeforeTheAnswerComesLeavesTheAppRunning() {
+        val controller = AppDriver.signedIn()
+        val main = controller.get().also { settle() }
+        addItem(Item(Constants.allGroupUid, "http://127.0.0.1:1/long/page", ItemType.LINK))
+        useItemTool(main, "http://127.0.0.1:1/long/page", "Shorten link")
+        // back from the background the dialog asks again, and the user closes it at once
+        controller.pause().stop().start()
+        shown<ShortenLinkDialog>(main)!!.baseBinding.btnCancel.performClick()
+        main.supportFragmentManager.executePendingTransactions()
+        controller.resume()
+        settle()
+        assertNull(shown<ShortenLinkDialog>(main))
     }
 
     @Test

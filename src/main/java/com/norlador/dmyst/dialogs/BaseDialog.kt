@@ -106,6 +106,12 @@ abstract class BaseDialog : DialogFragment() {
         return rootView
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A dialog destroyed without closeDialog, e.g. with its activity, lets go of its root too.
+        unregisterToastView()
+    }
+
     fun addRightNavButton(text: String, colorAttr: Int): AppCompatButton {
         return addNavButton(baseBinding.llRightBtns, text, colorAttr)
     }

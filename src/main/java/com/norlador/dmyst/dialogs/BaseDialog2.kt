@@ -102,11 +102,19 @@ abstract class BaseDialog2 : DialogFragment() {
         val view = setupView()
         baseBinding.innerContainer.addView(view, contentParams)
 
-        // Toasts are attached to this dialog's root while it is open; closeDialog must unregister
-        // the same view.
+        // Toasts are attached to this dialog's root while it is open; closeDialog or
+        // onDestroyView unregisters the same view.
         toastService.registerParentView(rootView)
 
         return rootView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A dialog destroyed without closeDialog, e.g. with its activity, lets go of its root too.
+        if (::rootView.isInitialized) {
+            toastService.unregisterParentView(rootView)
+        }
     }
 
     fun openDialog(override: FragmentManager? = null) {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 class ClipsDialog: BaseDialog() {
     /**
      * Set only by newInstance; onStart and the buttons read it, so it must be set before the
-     * dialog is shown.
+     * dialog is shown. An instance the system recreates has none and is closed at once.
      */
     lateinit var dataItem: DataItem;
 
@@ -80,13 +80,14 @@ class ClipsDialog: BaseDialog() {
      */
     override fun onStart() {
         super.onStart()
+        if (!::dataItem.isInitialized) return
         // Initial data view setup
         when(dataItem.type) {
             ItemType.IMAGE -> {
                 // With no uri the image view keeps its default visibility.
                 dataItem.uri?.let {
                     val inputStream = requireActivity().contentResolver.openInputStream(it)
-                    val bitmap = BitmapFactory.decodeStream(inputStream)
+                    val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
                     binding.imageView.setImageBitmap(bitmap)
                     binding.imageView.visibility = ViewGroup.VISIBLE
                 }

@@ -261,6 +261,7 @@ class ExportDialog : BaseDialog(), ActivityResultLauncherService.ActionListener 
 
                 binding.progressBarJson.isVisible = false
             } catch (e: Exception) {
+                ConsoleLogger.error("Export error", e)
                 binding.progressBarJson.isVisible = false
             }
         }
@@ -308,6 +309,7 @@ class ExportDialog : BaseDialog(), ActivityResultLauncherService.ActionListener 
 
                 binding.progressBarCsv.isVisible = false
             } catch (e: Exception) {
+                ConsoleLogger.error("Export error", e)
                 binding.progressBarCsv.isVisible = false
             }
         }
@@ -371,21 +373,23 @@ class ExportDialog : BaseDialog(), ActivityResultLauncherService.ActionListener 
             try {
                 val fos = FileOutputStream(zipFile)
                 val zos = ZipOutputStream(BufferedOutputStream(fos))
-                pathsToZip.forEach { filePath ->
-                    val file = File(filePath)
-                    val fis = FileInputStream(file)
-                    val bis = BufferedInputStream(fis)
-                    // Each entry takes only the file's own name, so two copies with the same name
-                    // would give duplicate entries and putNextEntry would throw.
-                    val zipEntry = ZipEntry(file.name)
-                    zos.putNextEntry(zipEntry)
-                    bis.copyTo(zos, 1024)
-                    bis.close()
+                // The zip stream (and fos under it) is closed before the path is saved and the
+                // picker opens, so the archive is complete when it is copied out; an error closes
+                // it too.
+                zos.use {
+                    pathsToZip.forEach { filePath ->
+                        val file = File(filePath)
+                        val fis = FileInputStream(file)
+                        val bis = BufferedInputStream(fis)
+                        // Each entry takes only the file's own name, so two copies with the same
+                        // name would give duplicate entries and putNextEntry would throw.
+                        val zipEntry = ZipEntry(file.name)
+                        bis.use {
+                            zos.putNextEntry(zipEntry)
+                            bis.copyTo(zos, 1024)
+                        }
+                    }
                 }
-                // The zip stream is closed before the path is saved and the picker opens, so the
-                // archive is complete when it is copied out.
-                zos.close()
-                fos.close()
 
                 savedPathFileName = fileName
                 savedPath = zipFile.absolutePath
@@ -471,11 +475,10 @@ class ExportDialog : BaseDialog(), ActivityResultLauncherService.ActionListener 
             val uri = newFile.uri
 
             val pfd = contentResolver.openFileDescriptor(uri, "w") ?: return
-            val out = FileOutputStream(pfd.fileDescriptor)
-            val inputStream = FileInputStream(fromFile)
-            inputStream.copyTo(out)
-            inputStream.close()
-            pfd.close()
+            pfd.use {
+                val out = FileOutputStream(pfd.fileDescriptor)
+                FileInputStream(fromFile).use { inputStream -> inputStream.copyTo(out) }
+            }
         } catch (e: Exception) {
             ConsoleLogger.error("Write file error", e)
         }

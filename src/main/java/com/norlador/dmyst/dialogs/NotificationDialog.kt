@@ -27,7 +27,7 @@ import com.norlador.dmyst.utils.getRs
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
-class NotificationDialog(private val group: Group) : BaseDialog() {
+class NotificationDialog(private val group: Group = Group()) : BaseDialog() {
     override fun getHeaderTitle(): String =
         ""
 

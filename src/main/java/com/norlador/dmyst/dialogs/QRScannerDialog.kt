@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
 
-class QRScannerDialog(private val item: Item?) : BaseDialog(),
+class QRScannerDialog(private val item: Item? = null) : BaseDialog(),
     ActivityResultLauncherService.ActionListener {
 
     private lateinit var binding: DrawerScannerBinding
@@ -161,11 +161,17 @@ class QRScannerDialog(private val item: Item?) : BaseDialog(),
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        // The preview released in onStop starts again when the dialog comes back.
+        codeScanner?.startPreview()
+    }
+
     override fun onStop() {
         super.onStop()
 
-        // Preview is stopped and camera resources are released whenever the dialog stops. The
-        // scanner instance is kept, but it is only rebuilt through startCodeScanner.
+        // Preview is stopped and camera resources are released whenever the dialog stops; onStart
+        // starts the preview of the kept scanner instance again.
         codeScanner?.stopPreview()
         codeScanner?.releaseResources()
     }
@@ -229,9 +235,13 @@ class QRScannerDialog(private val item: Item?) : BaseDialog(),
 
     private fun handleRegular(id: String, item: Item) {
         lifecycleScope.launch {
-            binding.loadingView.visibility = View.GONE
-            firestoreService.sendQuick(id, item)
-            closeDialog()
+            try {
+                binding.loadingView.visibility = View.GONE
+                firestoreService.sendQuick(id, item)
+                closeDialog()
+            } catch (e: Exception) {
+                showErrorAlert()
+            }
         }
     }
 
@@ -278,7 +288,8 @@ class QRScannerDialog(private val item: Item?) : BaseDialog(),
     }
 
     private fun showErrorAlert() {
-        requireActivity().runOnUiThread {
+        // An upload can answer after the dialog closed; it then has no activity and shows nothing.
+        activity?.runOnUiThread {
             binding.loadingView.visibility = View.GONE
             val title = getRs(R.string.error_something_wrong).string()
             val message = getRs(R.string.error_something_wrong_message).string()

@@ -20,8 +20,8 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
 class ShortenLinkDialog(
-    private val item: Item,
-    private val group: Group
+    private val item: Item = Item(),
+    private val group: Group = Group()
 ) : BaseDialog() {
     private lateinit var binding: DrawerShortenLinkBinding
 
@@ -125,8 +125,8 @@ class ShortenLinkDialog(
 
     private fun showSuccess() {
         // Task listeners may run off the UI thread, so every view change is posted through
-        // runOnUiThread.
-        requireActivity().runOnUiThread {
+        // runOnUiThread; a dialog closed before the answer has no activity and shows nothing.
+        activity?.runOnUiThread {
             // Show the success link bar and celebrate!
             binding.lblLink.visibility = View.VISIBLE
             binding.lblYay.visibility = View.VISIBLE
@@ -142,7 +142,7 @@ class ShortenLinkDialog(
     }
 
     private fun showFailure() {
-        requireActivity().runOnUiThread {
+        activity?.runOnUiThread {
             binding.lblDesc.text = getRs(R.string.error_oops).string()
             // The buttons are hidden again on failure so none of them can act on an empty or stale
             // link.

@@ -27,7 +27,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
-class TextEditDialog(private val item: Item, private var isFresh: Boolean) : BaseDialog() {
+class TextEditDialog(private val item: Item = Item(), private var isFresh: Boolean = false) : BaseDialog() {
 
 	private lateinit var binding : DrawerEditTextBinding
 
@@ -101,7 +101,8 @@ class TextEditDialog(private val item: Item, private var isFresh: Boolean) : Bas
 
 	override fun onStart() {
 		super.onStart()
-		if (isFresh) {
+		// A fresh item enters edit mode once; a later start finds it editing already.
+		if (isFresh && !binding.editText.isEnabled) {
 			onEditClicked()
 		}
 	}
@@ -153,9 +154,9 @@ class TextEditDialog(private val item: Item, private var isFresh: Boolean) : Bas
 
 	private fun updateCounts() {
 		val txt = binding.editText.text.toString().trim()
-		val words = txt.split(" ").size
-		// split(" ") on blank text yields one empty string, so blank text counts as 0 words, not
-		// 1; "a b" counts 2.
+		val words = txt.split(Regex("\\s+")).size
+		// Any run of spaces or line breaks separates two words. Splitting blank text yields one
+		// empty string, so blank text counts as 0 words, not 1; "a  b" counts 2.
 		val count1 = if (words == 1 && txt.split(" ").get(0) == "") 0 else words
 		val count2 = txt.length
 		binding.txtWordCount.text = " | " + R.string.text_count_words.rs.stringFormat(count1.toString())

@@ -22,7 +22,6 @@ import com.google.mlkit.vision.text.Text
 import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import java.io.File
-import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -31,8 +30,8 @@ import org.koin.android.ext.android.inject
  * Reads text from one image and turns it into a new item in group.
  */
 class TextRecognizerDialog(
-    private val item: Item?,
-    private val group: Group
+    private val item: Item? = null,
+    private val group: Group = Group()
 ) : BaseDialog(), ActivityResultLauncherService.ActionListener {
 
     private lateinit var binding: DrawerTextRecognizerBinding
@@ -88,15 +87,15 @@ class TextRecognizerDialog(
             val recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
             try {
                 val image: InputImage = InputImage.fromFilePath(requireContext(), uri)
-                // Blocks this IO thread until recognition finishes; only IOException is caught, so
-                // a failed recognition task surfaces as another exception type.
+                // Blocks this IO thread until recognition finishes; a failed recognition task
+                // surfaces as an ExecutionException and shows the failure like a read error.
                 val result = Tasks.await(recognizer.process(image))
                 // UI updates are posted back through lifecycleScope, whose default dispatcher is
                 // the main thread, since views cannot be touched from Dispatchers.IO.
                 lifecycleScope.launch {
                     showSuccess(result)
                 }
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
                 lifecycleScope.launch {
                     showFailure()

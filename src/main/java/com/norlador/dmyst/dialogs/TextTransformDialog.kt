@@ -19,7 +19,7 @@ import org.koin.android.ext.android.inject
  * Shows either the components of a link or a list of text transformations of the item's content,
  * one row per entry, each with a copy button.
  */
-class TextTransformDialog(private val item: Item) : BaseDialog() {
+class TextTransformDialog(private val item: Item = Item()) : BaseDialog() {
     private lateinit var binding: DialogTextTransformBinding
 
     override fun getHeaderTitle(): String {
