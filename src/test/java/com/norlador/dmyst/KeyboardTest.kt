@@ -38,17 +38,18 @@ class KeyboardTest {
 
     /** The text field of the app being typed into, read back through its editable. */
     private class Field : BaseInputConnection(View(RuntimeEnvironment.getApplication()), true) {
-        val keys = mutableListOf<Int>()
-        override fun sendKeyEvent(event: KeyEvent): Boolean = keys.add(event.keyCode)
+        val keys = mutableListOf<Pair<Int, Int>>()
+        override fun sendKeyEvent(event: KeyEvent): Boolean = keys.add(event.action to event.keyCode)
         val text get() = editable.toString()
     }
 
     private val field = Field()
     private lateinit var view: View
+    private lateinit var ime: PRKeyboardIme
 
     /** Starts the keyboard as the system does: created, bound to the field, its input view made and started. */
     private fun startKeyboard() {
-        val ime = Robolectric.buildService(PRKeyboardIme::class.java).create().get()
+        ime = Robolectric.buildService(PRKeyboardIme::class.java).create().get()
         (ime.onCreateInputMethodInterface() as InputMethod).bindInput(InputBinding(field, null, 0, 0))
         view = ime.onCreateInputView()
         ime.onStartInputView(EditorInfo(), false)
@@ -68,12 +69,12 @@ class KeyboardTest {
     private fun key(label: String) = all(view).first { it is TextView && shown(it) && it.text.toString() == label }
     private fun key(tag: Keys) = all(view).first { it.tag == tag && shown(it) }
 
-    /** A finger down and up on the view, held for [holdMs]. */
-    private fun press(v: View, holdMs: Long = 0) {
+    /** A finger down and up on the view, held for [holdMs]; [end] ACTION_CANCEL is a gesture the system takes away. */
+    private fun press(v: View, holdMs: Long = 0, end: Int = MotionEvent.ACTION_UP) {
         val down = SystemClock.uptimeMillis()
         v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         if (holdMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs))
-        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1f, 1f, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), end, 1f, 1f, 0))
         settle()
     }
 
@@ -87,7 +88,7 @@ class KeyboardTest {
 
     private fun rows(listId: Int) = AppDriver.texts(view.findViewById(listId))
 
-    private fun signedInWithItems() {
+    private fun signedInWithItems(): Group {
         AppDriver.signedIn()
         val koin = KoinPlatform.getKoin()
         val uid = koin.get<AuthService>().firebaseUserId!!
@@ -100,6 +101,7 @@ class KeyboardTest {
             koin.get<FirestoreService>().batchAddItems(listOf(Item(work.uid, "meeting at 5", ItemType.TEXT)), CollectionKey.ITEMS)
         }
         startKeyboard()
+        return work
     }
 
     @Test
@@ -109,12 +111,18 @@ class KeyboardTest {
         settle()
         type(Keys.SHIFT, "H", "i", Keys.SYMBOLS, "1", "!", Keys.BACKSPACE, Keys.SYMBOLS, " ", "o", "k", ",", Keys.ENTER)
         assertEquals("Hi1 ok,", field.text)
-        assertEquals(listOf(KeyEvent.KEYCODE_ENTER), field.keys)
+        assertEquals(listOf(KeyEvent.ACTION_DOWN to KeyEvent.KEYCODE_ENTER, KeyEvent.ACTION_UP to KeyEvent.KEYCODE_ENTER), field.keys)
+
+        // the repeat delete runs on real time; a cancelled hold deletes its one character only
+        press(key(Keys.BACKSPACE), end = MotionEvent.ACTION_CANCEL)
+        Thread.sleep(800)
+        settle()
+        assertEquals("Hi1 ok", field.text)
     }
 
     @Test
     fun clipsPanelListsGroupsAndTappingAnItemTypesIt() {
-        signedInWithItems()
+        val work = signedInWithItems()
         assertEquals(listOf("All items", "home", "Work"), rows(R.id.rvGroups))
         assertEquals(setOf("buy bread", "meeting at 5"), rows(R.id.rvItems).toSet())
 
@@ -123,6 +131,13 @@ class KeyboardTest {
         assertEquals(listOf("meeting at 5"), rows(R.id.rvItems))
         press(row(R.id.rvItems, "meeting at 5"))
         assertEquals("meeting at 5", field.text)
+
+        // the next field keeps the picked group, and its items still follow the store
+        ime.onFinishInput()
+        ime.onStartInputView(EditorInfo(), false)
+        runBlocking { KoinPlatform.getKoin().get<FirestoreService>().batchAddItems(listOf(Item(work.uid, "call back", ItemType.TEXT)), CollectionKey.ITEMS) }
+        settle()
+        assertEquals(setOf("meeting at 5", "call back"), rows(R.id.rvItems).toSet())
     }
 
     @Test

@@ -183,6 +183,8 @@ class KeyboardManager(private val binding: UiKeyboardBinding) {
                         handleKeyAction(key, v, ev)
                     }
                 }
+                // A cancelled gesture brings no release, so it stops the repeat delete here.
+                ev?.action == MotionEvent.ACTION_CANCEL && v.tag == Keys.BACKSPACE -> onBackSpace(v, ev)
             }
         }
 
@@ -270,8 +272,9 @@ class KeyboardManager(private val binding: UiKeyboardBinding) {
     }
 
     private fun onEnter(v : View?) {
-        // Only the down event is sent for Enter.
+        // Enter is sent as a press and a release, so fields acting on either see it.
         listener?.inputConnection?.sendKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        listener?.inputConnection?.sendKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
     }
 
     private fun onBackSpace(v : View?, e : MotionEvent?) : Boolean {

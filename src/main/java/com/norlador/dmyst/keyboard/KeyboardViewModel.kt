@@ -44,12 +44,12 @@ class KeyboardViewModel(
 
     fun startItemListenerIfNeeded() {
         // Keeps an existing selection and only falls back to the first group when nothing is
-        // chosen yet.
-        if (selectedGroup != null) return
+        // chosen yet; a selection whose listener cleanup removed is listened to again.
+        if (selectedGroup != null && listeners.containsKey(PRListener.ITEM)) return
 
         // The first group is the "All" entry whenever the group listener has delivered, because it
         // is inserted at index 0.
-        val group = groups.value.firstOrNull()
+        val group = selectedGroup ?: groups.value.firstOrNull()
         if (group != null) {
             selectedGroup = group
             listenForItems()

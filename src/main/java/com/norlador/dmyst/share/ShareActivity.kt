@@ -121,12 +121,11 @@ class ShareActivity : AppCompatActivity() {
                     // The fallback name comes from Settings.imageCount padded to four digits, so a
                     // count of 7 gives "DMYST_IMG_0007.jpg". This class never increments the
                     // count, so repeated nameless shares can get the same name.
-                    filename = "DMYST_IMG_${Settings.imageCount.toString().padStart(4, '0')}.$extension"
+                    filename = "DMYST_IMG_${Settings.imageCount.toString().padStart(4, '0')}"
                 }
                 // The extension is appended unless the name already ends with it, in any case.
-                // When the MIME type has no known extension, extension is null, and the name
-                // becomes "name.null".
-                if (!filename.endsWith(".$extension", ignoreCase = true)) {
+                // When the MIME type has no known extension, the name stays as it is.
+                if (extension != null && !filename.endsWith(".$extension", ignoreCase = true)) {
                     filename += ".$extension"
                 }
                 //resolve image instead of copy as file
@@ -136,7 +135,7 @@ class ShareActivity : AppCompatActivity() {
                     mimeType.contains("jpeg", ignoreCase = true)
                 ) {
                     //gifs goes through as file
-                    val doesOpen = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
+                    val doesOpen = contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
                     // A png or jpeg stream that cannot be decoded as a bitmap falls through and
                     // returns null. Such an item is dropped, not sent as a file. A share made only
                     // of such items ends in READ_ERROR.
@@ -158,8 +157,8 @@ class ShareActivity : AppCompatActivity() {
     }
 
     private fun handleText(intent: Intent): List<DataItem> {
-        // EXTRA_TEXT takes priority over clipData. Only the first clip item is read. An item whose
-        // text is null becomes the literal string "null".
+        // EXTRA_TEXT takes priority over clipData. Only the first clip item is read. An item without
+        // text gives nothing to share.
         intent.getStringExtra(Intent.EXTRA_TEXT)?.let {
             val type = if (Utils.isValidUrl(it)) {
                 ItemType.LINK
@@ -170,7 +169,7 @@ class ShareActivity : AppCompatActivity() {
         }
         intent.clipData?.let { clipData ->
             if (clipData.itemCount > 0) {
-                val text = clipData.getItemAt(0).text.toString()
+                val text = clipData.getItemAt(0).text?.toString() ?: return emptyList()
                 val type = if (Utils.isValidUrl(text)) {
                     ItemType.LINK
                 } else {
@@ -310,7 +309,7 @@ class ShareActivity : AppCompatActivity() {
                 val inputStream = contentResolver.openInputStream(uri)
                 val file = fileService.fileDownloadDestination(undoItem)
                 FileOutputStream(file).use { fos ->
-                    inputStream?.copyTo(fos) //copy inputStream to the FileOutputStream
+                    inputStream?.use { it.copyTo(fos) } //copy inputStream to the FileOutputStream
                 }
                 //storage path
                 val path = storagePath(undoItem)

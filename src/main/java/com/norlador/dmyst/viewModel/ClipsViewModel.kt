@@ -82,7 +82,7 @@ class ClipsViewModel: ViewModel() {
                                     name = "DMYST_IMG_${Settings.imageCount.toString().padStart(4, '0')}.$ext"
                                 }
                                 val input = activity.contentResolver.openInputStream(uri)
-                                val bitMap = BitmapFactory.decodeStream(input)
+                                val bitMap = input?.use { BitmapFactory.decodeStream(it) }
                                 val dmystItem = DataItem("", name, ItemType.IMAGE)
                                 dmystItem.uri = uri
                                 producedItem = dmystItem

@@ -103,10 +103,10 @@ class DragDropViewModel(private val globalDataService: GlobalDataService,
                                 || this.contains("jpg", true)
                                 || this.contains("jpeg", true)) {
                                 val input = this@activity.contentResolver.openInputStream(this@file)
-                                val bitmap: Bitmap? = BitmapFactory.decodeStream(input)
-                                // An undecodable image ends the drop early, and the permissions
-                                // are then not released.
-                                bitmap ?: return
+                                val bitmap: Bitmap? = input?.use { BitmapFactory.decodeStream(it) }
+                                // An undecodable image ends the drop early; the permissions are
+                                // still released below.
+                                bitmap ?: return@apply
                                 val item = Item(groupId, name, ItemType.IMAGE).also {
                                     fileService.saveBitmap(bitmap, it)
                                 }
