@@ -11,6 +11,7 @@ import androidx.core.content.FileProvider
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.GoogleAuthProvider
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.norlador.dmyst.dialogs.ProfileDialog
@@ -129,6 +130,16 @@ class AccountTest {
         FirebaseFirestore.getInstance().collection("users").document(uid).delete()
         AppDriver.idle()
         assertLoginShown(AppDriver.follow(main, LogoutActivity::class.java).get())
+    }
+
+    @Test
+    fun startSignedInWithoutUserDocumentLogsOutAndTheNextSignInWorks() {
+        // Signed in, but the user document is not there: the start's last-login update is refused.
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("ada@localhost", null))
+        val main = AppDriver.follow(AppDriver.launch().get(), MainActivity::class.java).get()
+        val again = AppDriver.signInWithGoogle(assertLoginShown(AppDriver.follow(main, LogoutActivity::class.java).get())).get()
+        AppDriver.addText(again, "after the new sign-in")
+        assertTrue(AppDriver.texts(again).contains("after the new sign-in"))
     }
 
     @Test

@@ -90,6 +90,11 @@ class BinPinnedRecentTest {
         createGroup(main, "Trip")
         addText(main, "ticket")
         addText(main, "hotel")
+        deleteGroup(main)
+    }
+
+    /** Deletes the shown group from its overflow menu. */
+    private fun deleteGroup(main: MainActivity) {
         main.findViewById<ViewGroup>(R.id.llBtns).getChildAt(1).performClick()
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.menuDeleteGroup))
@@ -183,6 +188,19 @@ class BinPinnedRecentTest {
         assertTrue(stored("binItems", Item::class.java).isEmpty())
         tapMenu(main, "All items")
         assertTrue(shown(main).contains("loose note in all items"))
+
+        // A single item whose group was deleted after it comes back to All items too.
+        createGroup(main, "Work")
+        addText(main, "orphan")
+        longPress(main, "orphan")
+        tool(main, 4)
+        confirm()
+        settle(4)
+        deleteGroup(main)
+        tapMenu(main, "Recently Deleted")
+        binTool(main, "orphan", R.id.btnRecover)
+        settle(4)
+        assertEquals(Constants.allGroupUid, stored("items", Item::class.java).single { it.content == "orphan" }.owner)
     }
 
     @Test

@@ -141,9 +141,9 @@ class ItemActionsTest {
         settle()
     }
 
-    private fun confirm() {
+    private fun confirm(ms: Long = 1500) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        settle()
+        settle(ms)
     }
 
     private fun undo() {
@@ -313,6 +313,14 @@ class ItemActionsTest {
         assertEquals(listOf("kept"), stored().map { it.content })
         val binned = stored(key = CollectionKey.BIN_ITEMS).single()
         assertEquals("gone" to ItemDeleteState.SINGLE_DELETED, binned.content to binned.binInfo?.deleteStateValue)
+
+        // A delete whose toast is replaced by a newer toast before it ends still reaches the bin.
+        longPress("kept")
+        tool(delete)
+        confirm(500)
+        type("new")
+        settle(4000)
+        assertEquals(listOf("gone", "kept"), stored(key = CollectionKey.BIN_ITEMS).map { it.content }.sorted())
     }
 
     @Test

@@ -173,28 +173,37 @@ class SettingsTest {
 
     @Test
     fun disablingLinkPreviewsHidesThemInTheList() {
+        val fetched = java.util.Collections.synchronizedList(mutableListOf<String>())
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/page") { ex ->
                 val body = "<html><head><title>Local page</title><meta name=\"description\" content=\"About it\"></head></html>".toByteArray()
                 ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) }
             }
             createContext("/missing") { ex -> ex.sendResponseHeaders(404, -1); ex.close() }
+            createContext("/later") { ex -> fetched.add(ex.requestURI.path); ex.sendResponseHeaders(404, -1); ex.close() }
             start()
         }
         try {
             val main = AppDriver.signedIn().get()
             val list = itemsList(main)
             val base = "http://127.0.0.1:${server.address.port}"
-            // Pages that can't be read are listed without a preview; a readable one added after them still gets its own.
-            for (link in listOf("http://unreachable.invalid/notes", "$base/missing", "$base/page")) addItem(main, link)
+            // Pages that can't be read, or whose preview call fails (a mistyped port), are listed without a preview;
+            // a readable one added after them still gets its own.
+            for (link in listOf("http://127.0.0.1:8o80/notes", "http://unreachable.invalid/notes", "$base/missing", "$base/page")) addItem(main, link)
             repeat(20) { AppDriver.idle() }
             val previews = { AppDriver.views(list).filter { it.id == R.id.llLinkPreview && it.isShown }.map { AppDriver.texts(it) } }
             assertEquals(listOf(listOf("Local page", "About it")), previews())
             assertTrue(AppDriver.texts(list).containsAll(listOf("http://unreachable.invalid/notes", "$base/missing", "$base/page")))
-            toggle(openSettings(), R.id.llApp, 2)
+            val settings = openSettings()
+            toggle(settings, R.id.llApp, 2)
             AppDriver.idle()
             assertTrue(KoinPlatform.getKoin().get<SettingsService>().configLinkPreviewDisabled)
             assertTrue(previews().isEmpty())
+            // Links added while previews are off are each fetched once when they are turned back on.
+            for (link in listOf("$base/later/a", "$base/later/b")) addItem(main, link)
+            toggle(settings, R.id.llApp, 2)
+            repeat(20) { AppDriver.idle() }
+            assertEquals(listOf("/later/a", "/later/b"), fetched.sorted())
         } finally {
             server.stop(0)
         }

@@ -45,10 +45,11 @@ class BinInfo() {
         myCal[Calendar.MILLISECOND] = 0
         val curDate = myCal.time
 
-        // Both ends sit at midnight, so toDays truncates whole days; an item deleted today gives
-        // 30, and a past deadline gives zero or a negative number.
+        // Both ends sit at midnight, so the difference is whole days give or take a daylight-saving
+        // hour, which rounding absorbs; an item deleted today gives 30, and a past deadline gives
+        // zero or a negative number.
         val diff: Long = finalDate.time - curDate.time
-        val days = TimeUnit.MILLISECONDS.toDays(diff)
+        val days = Math.round(diff.toDouble() / TimeUnit.DAYS.toMillis(1))
 
         return days.toInt()
     }

@@ -101,10 +101,12 @@ internal class BinCommitAction(
             //If an item has an original group(not yet recalled to Bin): duplicate
             val originalGroupIds = globalDataService.groups.value.map { it.uid } + Constants.allGroupUid
             val owner = singleItem.owner
-            // A single item is restored only if its owner group is still live (the All group always
-            // is). Otherwise it is still removed from the Bin at the end, with no restored copy.
+            // A single item goes back to its owner group if that is still live (the All group always
+            // is); otherwise it is restored to the All group, since it leaves the Bin at the end.
             if(originalGroupIds.contains(owner)) {
                 duplicateItemsCollection.add(Item.duplicateForRestore(singleItem, null))
+            } else {
+                duplicateItemsCollection.add(Item.duplicateForRestore(singleItem, Constants.allGroupUid))
             }
         }
 

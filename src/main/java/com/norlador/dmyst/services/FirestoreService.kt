@@ -360,6 +360,7 @@ class FirestoreService(private val authService: AuthService) {
         // first in Firestore, so this query may need a composite index to run.
         return subcollection(CollectionKey.BIN_ITEMS)
             .whereNotEqualTo("binInfo.deleteState", ItemDeleteState.GROUP_DELETED.raw)
+            .orderBy("binInfo.deleteState", Query.Direction.ASCENDING)
             .orderBy("binInfo.binTimestamp", Query.Direction.DESCENDING)
             .addSnapshotListener { values, e ->
                 if (e != null) {
@@ -623,21 +624,29 @@ class FirestoreService(private val authService: AuthService) {
 
     fun updateLastLogin() {
         // Without a signed-in user, this returns silently. The update runs in the background, and
-        // update() fails if the user document does not exist.
+        // update() fails if the user document does not exist; the failure is logged.
         val firebaseUser = authService.getFirebaseUser() ?: return
         this.scope.launch {
-            val userRef = collection(CollectionKey.USERS).document(firebaseUser.uid)
-            userRef.update(mapOf("lastLogin" to Utils.timestamp())).await()
-            ConsoleLogger.debug("User last login updated")
+            try {
+                val userRef = collection(CollectionKey.USERS).document(firebaseUser.uid)
+                userRef.update(mapOf("lastLogin" to Utils.timestamp())).await()
+                ConsoleLogger.debug("User last login updated")
+            } catch (e: Exception) {
+                ConsoleLogger.error("User last login update error", e)
+            }
         }
     }
 
     fun updateUserInfo(values: Map<String, Any?>) {
         val firebaseUser = authService.getFirebaseUser() ?: return
         this.scope.launch {
-            val userRef = collection(CollectionKey.USERS).document(firebaseUser.uid)
-            userRef.update(values).await()
-            ConsoleLogger.debug("User info updated")
+            try {
+                val userRef = collection(CollectionKey.USERS).document(firebaseUser.uid)
+                userRef.update(values).await()
+                ConsoleLogger.debug("User info updated")
+            } catch (e: Exception) {
+                ConsoleLogger.error("User info update error", e)
+            }
         }
     }
 }

@@ -14,6 +14,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -138,6 +139,8 @@ class ImageCacheService(
 								}
 							}
 						} catch (e: Exception) {
+							// Cancelled by clean: stop here, so the item is not marked as failed.
+							ensureActive()
 							ConsoleLogger.error("Download error", e)
 							errorItems[q.uid] = true
 						}

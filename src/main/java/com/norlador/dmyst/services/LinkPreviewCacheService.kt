@@ -19,9 +19,8 @@ class LinkPreviewCacheService {
     fun addLinkPreviewCache(uid: String, linkPreview: LinkPreview) {
         val newMap = linkPreviewCache.value.toMutableMap()
         newMap.put(uid, linkPreview)
-        scope.launch {
-            linkPreviewCache.emit(newMap)
-        }
+        // Set at once, so a second add right after this one builds on it.
+        linkPreviewCache.value = newMap
     }
 
     fun getLinkPreview(uid: String): LinkPreview? {
@@ -58,10 +57,16 @@ class LinkPreviewCacheService {
                 "url" to url,
             )
 
-            val linkInfo = FirebaseFunctions.getInstance()
-                .getHttpsCallable("linkPreview2")
-                .call(data)
-                .await().data
+            // A failed call (no network, a timeout) leaves the item without a preview.
+            val linkInfo = try {
+                FirebaseFunctions.getInstance()
+                    .getHttpsCallable("linkPreview2")
+                    .call(data)
+                    .await().data
+            } catch (e: Exception) {
+                ConsoleLogger.error("Link preview error", e)
+                null
+            }
 
             val title = (linkInfo as? HashMap<*, *>)?.get("title") as? String
             val description = (linkInfo as? HashMap<*, *>)?.get("description") as? String

@@ -611,10 +611,9 @@ class ToastService : ToastView.ActionListener {
                 }).addCallback(object : BaseTransientBottomBar.BaseCallback<ToastBottomBar>() {
                 override fun onDismissed(transientBottomBar: ToastBottomBar?, event: Int) {
                     super.onDismissed(transientBottomBar, event)
-                    // The field is read here rather than the callback argument, so the
-                    // disappearance is reported only while this bar is still the current toast; it
-                    // is cleared right after, whatever the outcome.
-                    toast?.let { toast ->
+                    // The callback argument is read, so a bar replaced by a newer toast reports its
+                    // own type; the field is cleared only while it still holds this bar.
+                    transientBottomBar?.let { toast ->
                         val type = toast.content.toastSetup?.type
                         // A toast whose action button was tapped does not report a disappearance,
                         // so the listener hears only about toasts that closed without their
@@ -623,7 +622,7 @@ class ToastService : ToastView.ActionListener {
                             listener?.onToastDisappeared(type)
                         }
                     }
-                    toast = null
+                    if (toast === transientBottomBar) toast = null
                 }
             })
 

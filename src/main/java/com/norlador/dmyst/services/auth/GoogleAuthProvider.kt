@@ -11,6 +11,7 @@ import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.tasks.await
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 @Suppress("BlockingMethodInNonBlockingContext")
@@ -38,18 +39,24 @@ class GoogleAuthProvider(private val context: Context) : AuthProvider {
     }
 
     suspend fun signInResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Taken once, so a later result cannot resume a sign-in that has already finished.
+        val coroutine = this.coroutine.also { this.coroutine = null }
         // A mismatched request code resumes the waiting caller with null instead of leaving it
         // suspended.
         if (requestCode != RC_SIGN_IN) return coroutine?.resume(null) ?: Unit
         val task = GoogleSignIn.getSignedInAccountFromIntent(data)
-        // Throws ApiException when Google sign-in failed or was cancelled, and the suspended
-        // signIn is then never resumed.
-        val account = task.getResult(ApiException::class.java)
-        // The Google ID token is exchanged for a Firebase credential so the user is signed in to
-        // Firebase too.
-        val credential = com.google.firebase.auth.GoogleAuthProvider.getCredential(account.idToken, null)
-        val result = FirebaseAuth.getInstance().signInWithCredential(credential).await()
-        val result2 = AuthResult(result.user, buildName(account.givenName, account.familyName, account.displayName))
+        val result2 = try {
+            // Throws ApiException when Google sign-in failed or was cancelled; the failure then
+            // resumes the suspended signIn.
+            val account = task.getResult(ApiException::class.java)
+            // The Google ID token is exchanged for a Firebase credential so the user is signed in to
+            // Firebase too.
+            val credential = com.google.firebase.auth.GoogleAuthProvider.getCredential(account.idToken, null)
+            val result = FirebaseAuth.getInstance().signInWithCredential(credential).await()
+            AuthResult(result.user, buildName(account.givenName, account.familyName, account.displayName))
+        } catch (ex: Exception) {
+            return coroutine?.resumeWithException(ex) ?: throw ex
+        }
         coroutine?.resume(result2)
     }
 
