@@ -132,8 +132,8 @@ class MainActivity : AppCompatActivity(), DrawerLayout.DrawerListener {
         super.onStart()
 
         // A live prompt is skipped, so returning from the prompt's own system dialog does not
-        // stack a second one; every callback path clears bioPrompt so the next start can prompt
-        // again.
+        // stack a second one; the error and success callbacks clear bioPrompt so the next start
+        // can prompt again.
         if (bioPrompt == null && Settings.configBiometricEnabled) {
             showBioPrompt()
         }
@@ -161,11 +161,10 @@ class MainActivity : AppCompatActivity(), DrawerLayout.DrawerListener {
                 bioPrompt = null
             }
 
-            // A single failed attempt clears the reference while the system prompt may still be on
-            // screen, so the next onStart can create another prompt.
+            // A single failed attempt keeps the reference: the system prompt stays on screen for
+            // another try.
             override fun onAuthenticationFailed() {
                 super.onAuthenticationFailed()
-                bioPrompt = null
             }
 
             override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
@@ -263,14 +262,14 @@ class MainActivity : AppCompatActivity(), DrawerLayout.DrawerListener {
         if (!::binding.isInitialized) return
 
         if (binding.frameMenu != null && config != null) {
-            // Widths of 640dp or more show the sidebar unless the user forced it minimized; both
-            // branches lock the drawer closed.
+            // Widths of 640dp or more show the sidebar unless the user forced it minimized, with the
+            // drawer locked closed; otherwise the sidebar is hidden and the drawer holds the menu.
             if (config.screenWidthDp >= 640 && !Settings.forceSidebarMinimize) {
                 binding.frameMenu?.visibility = View.VISIBLE
                 binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
             } else {
                 binding.frameMenu?.visibility = View.GONE
-                binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+                binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
             }
 
             groupMenuFragment?.updateSidebarRow()

@@ -3,6 +3,7 @@ package com.norlador.dmyst
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,12 +15,17 @@ import com.norlador.dmyst.fragments.RecentFragment
 import com.norlador.dmyst.model.Group
 import com.norlador.dmyst.model.Item
 import com.norlador.dmyst.model.ItemDeleteState
+import com.norlador.dmyst.model.ItemType
+import com.norlador.dmyst.services.CollectionKey
+import com.norlador.dmyst.services.FileService
+import com.norlador.dmyst.services.FirestoreService
 import com.norlador.dmyst.services.auth.AuthService
 import com.norlador.dmyst.utils.Constants
 import com.norlador.dmyst.utils.Settings
 import com.norlador.dmyst.views.toast.ToastView
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -143,6 +149,27 @@ class BinPinnedRecentTest {
         assertEquals("note one", clipboard.primaryClip!!.getItemAt(0).text.toString())
         tapMenu(main, "All items")
         assertTrue(content(main) is ItemsFragment)
+    }
+
+    @Test
+    fun recentImageWithoutItsPictureShowsNoOtherPicture() {
+        val main = start()
+        val koin = KoinPlatform.getKoin()
+        val kept = Item(Constants.allGroupUid, "kept.png", ItemType.IMAGE)
+        koin.get<FileService>().fileDownloadDestination(kept).outputStream().use {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        runBlocking { koin.get<FirestoreService>().batchAddItems(listOf(kept), CollectionKey.ITEMS) }
+        tapMenu(main, "Recent")
+        val images = main.findViewById<ViewGroup>(R.id.imagesRV)
+        assertTrue(images.findViewById<View>(R.id.cstImage).isShown)
+        Thread.sleep(1100)
+        // A newer image whose file is on no device, so it has no picture to show.
+        runBlocking { koin.get<FirestoreService>().batchAddItems(listOf(Item(Constants.allGroupUid, "lost.png", ItemType.IMAGE)), CollectionKey.ITEMS) }
+        settle()
+        val first = images.getChildAt(0)
+        assertTrue(AppDriver.texts(first).contains("lost.png"))
+        assertFalse(first.findViewById<View>(R.id.cstImage).isShown)
     }
 
     @Test

@@ -27,7 +27,9 @@ import org.koin.mp.KoinPlatform
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowWebView
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -81,6 +83,21 @@ class BrowserTest {
         assertEquals("https://example.com", go(browser, "example.com"))
         assertEquals("https://www.google.com/search?q=red+apples", go(browser, "red apples"))
         assertEquals("https://www.google.com/search?q=red+apples", browser.findViewById<EditText>(R.id.addressBar).text.toString())
+    }
+
+    @Test
+    fun failedImageCopyCopiesNothingAndSaysSo() {
+        val browser = openBrowser().get()
+        go(browser, "example.com")
+        val web = browser.findViewById<WebView>(R.id.webView)
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, "http://127.0.0.1:9/pic.png"))
+        web.showContextMenu()
+        val menu = ShadowAlertDialog.getLatestAlertDialog()
+        shadowOf(menu).clickOnItem(0)
+        repeat(50) { if (browser.findViewById<View>(R.id.cstMessage).isShown) AppDriver.idle(5) }
+        val clipboard = browser.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(null, clipboard.primaryClip)
+        assertTrue(AppDriver.texts(ShadowAlertDialog.getLatestAlertDialog().window!!.decorView).contains("Oops! That didn't work. Please try again."))
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.content.ClipboardManager
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -35,6 +36,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.mp.KoinPlatform
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -236,6 +238,42 @@ class ItemActionsTest {
         longPress("b")
         tapItem("b")
         assertFalse(view(R.id.selectionToolbar).isShown)
+    }
+
+    @Test
+    fun listListensOnlyWhileShownAndSelectionSurvivesARestart() {
+        open("a")
+        // Left again within a second of coming back: the stopped list does not listen.
+        controller.pause().stop().restart().start().resume().pause().stop()
+        settle(2000)
+        runBlocking { firestore.batchAddItems(listOf(Item(all, "b", ItemType.TEXT)), CollectionKey.ITEMS) }
+        settle()
+        assertEquals(listOf("a"), listed())
+        controller.restart().start().resume()
+        settle(2000)
+        assertEquals(listOf("a", "b"), listed().sorted())
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        var crash: Throwable? = null
+        thread.setUncaughtExceptionHandler { _, e -> crash = e }
+        longPress("a")
+        controller.pause().stop().restart().start().resume()
+        settle(2000)
+        thread.uncaughtExceptionHandler = handler
+        assertNull(crash)
+        assertTrue(view(R.id.selectionToolbar).isShown && shown("Done"))
+    }
+
+    @Test
+    fun imageViewerComesBackAfterTheProcessWasKilled() {
+        open()
+        keep(ItemType.IMAGE, "pic.png")
+        tapContent("pic.png")
+        val state = Bundle()
+        controller.pause().stop().saveInstanceState(state).destroy()
+        controller = Robolectric.buildActivity(MainActivity::class.java, main.intent).setup(state)
+        settle()
+        assertTrue(dialog("dialog")!!.requireView().findViewById<View>(R.id.btnShare).isShown)
     }
 
     @Test

@@ -191,6 +191,21 @@ class MenuGroupsTest {
     }
 
     @Test
+    fun renameDialogStillRenamesAfterRotation() {
+        val controller = AppDriver.signedIn().also { settle() }
+        createGroup(controller.get(), "Old")
+        overflow(controller.get(), R.id.menuChangeGroup)
+        controller.recreate()
+        settle()
+        val d = dialog<RenameGroupDialogFragment>(controller.get())!!
+        assertEquals("Old", d.requireView().findViewById<EditText>(R.id.editText).text.toString())
+        d.requireView().findViewById<EditText>(R.id.editText).setText("New")
+        d.requireView().findViewById<View>(R.id.btnCta).performClick()
+        settle()
+        assertEquals(listOf("New"), stored("groups", Group::class.java).map { it.name })
+    }
+
+    @Test
     fun deleteGroupBinsItAndSelectsNextThenAll() {
         val main = start()
         createGroup(main, "Alpha")

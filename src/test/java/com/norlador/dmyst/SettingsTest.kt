@@ -13,6 +13,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.biometric.BiometricPrompt
 import androidx.biometric.BiometricViewModel
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
@@ -229,6 +231,16 @@ class SettingsTest {
         dialog.requireView().findViewById<View>(R.id.btnSettings).performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS, intent.action)
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w600dp-h960dp-port")
+    fun narrowTabletRecentScreenKeepsTheMenuWithinReach() {
+        val main = AppDriver.signedIn().get()
+        AppDriver.tapMenu(main, "Recent")
+        // Recent shows no menu button on tablets; the drawer is swiped open instead.
+        assertFalse(main.findViewById<View>(R.id.btnNav).isShown)
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, main.findViewById<DrawerLayout>(R.id.drawerLayout).getDrawerLockMode(GravityCompat.START))
     }
 
     @Test

@@ -143,12 +143,12 @@ abstract class BaseItemsListFragment<T : BaseItemsListViewModel> : BaseNavBarFra
         }
 
         // Listeners and observers start one second after onStart; onStop cancels them through
-        // unregisterListeners and stopObservers.
-        lifecycleScope.launch {
+        // unregisterListeners and stopObservers, and the delayed start itself, being in jobs.
+        jobs.add(lifecycleScope.launch {
             delay(1000)
             registerReactiveListeners()
             viewModel.startObservers()
-        }
+        })
     }
 
     override fun onStop() {
@@ -313,9 +313,11 @@ abstract class BaseItemsListFragment<T : BaseItemsListViewModel> : BaseNavBarFra
         }
         if (viewModel.selectionMode.value) {
             selectionNavBar.listener = this
-            baseBinding.navBar.addViewToContent(selectionNavBar)
+            // After a restart the collector reports selection mode again while the bar is shown.
+            if (selectionNavBar.parent == null) baseBinding.navBar.addViewToContent(selectionNavBar)
             // The selected items are only collected while selection mode is on; the job is
-            // cancelled when selection mode ends.
+            // cancelled when selection mode ends or is reported again.
+            selectedItemJob?.cancel()
             selectedItemJob = lifecycleScope.launch {
                 viewModel.selectedItems.collect(BaseItemsListFragmentSelectedItemsCollector(this@BaseItemsListFragment))
             }

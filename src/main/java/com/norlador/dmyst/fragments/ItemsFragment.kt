@@ -125,8 +125,9 @@ class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolde
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     // btnAlert is created here so updateAlertButton can style it before updateMenu adds it to the
-    // nav bar.
+    // nav bar; the flag is reset with it, so a new view gets its nav bar buttons too.
     btnAlert = ImageButton(requireContext())
+    itemsLoadedFirstTime = false
 
     // The base layout is inflated first. This screen's binding is then added into the base
     // coordinator, and the base root view is what gets returned.

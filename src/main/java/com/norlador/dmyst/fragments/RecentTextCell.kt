@@ -112,12 +112,14 @@ class RecentTextCell(
             // Use the cached bitmap, if any
             val imageCache = viewModel.imageCacheService.imageCache
 
-            // The image section is only made visible on a cache hit; on a miss it keeps whatever
-            // visibility the recycled holder had.
+            // The image section is only made visible on a cache hit; on a miss it is hidden, so a
+            // recycled holder does not show the previous item's picture.
             if (imageCache.containsKey(item.uid) && imageCache[item.uid]!=null) {
                 // Display it
                 binding.cstImage.visibility = View.VISIBLE
                 binding.imgContent.setImageBitmap(imageCache[item.uid])
+            } else {
+                binding.cstImage.visibility = View.GONE
             }
 
         } else {

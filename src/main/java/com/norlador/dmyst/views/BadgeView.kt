@@ -16,7 +16,7 @@ class BadgeView(context: Context): ConstraintLayout(context) {
 
     fun setAsBadgeView(text: String, bgColor: Int, textColor: Int) {
         binding.txtLabel.text = text
-        (binding.root.background as GradientDrawable).setColor(bgColor)
+        (binding.root.background.mutate() as GradientDrawable).setColor(bgColor)
         // Alpha applies to the whole background drawable, so the fill shows at 35 of 255 while the
         // label keeps full colour.
         binding.root.background.alpha = 35
@@ -26,7 +26,7 @@ class BadgeView(context: Context): ConstraintLayout(context) {
     fun setTag(tag: Tag) {
         tagObj = tag
         binding.txtLabel.text = tag.name
-        (binding.root.background as GradientDrawable).setColor(Color.parseColor(tag.color))
+        (binding.root.background.mutate() as GradientDrawable).setColor(Color.parseColor(tag.color))
         binding.root.background.alpha = 25
         binding.txtLabel.setTextColor(Color.parseColor(tag.color))
     }

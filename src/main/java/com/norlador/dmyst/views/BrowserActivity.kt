@@ -223,8 +223,15 @@ class BrowserActivity : AppCompatActivity() {
                 Fuel.download(downloadUrl)
                     .fileDestination { _, _ ->
                         file
-                    }.response { _, _, _ ->
+                    }.response { _, _, result ->
                         runOnUiThread {
+                            // A failed download leaves no whole file, so nothing is copied and the
+                            // error is shown.
+                            if (result.component2() != null) {
+                                binding.cstMessage.visibility = View.GONE
+                                toastService.buildOkAlertDialog(this, "", getRs(R.string.error_oops2).string()).show()
+                                return@runOnUiThread
+                            }
                             // The authority is the package name plus ".provider", so it must match
                             // the FileProvider declared for this package or getUriForFile throws.
                             val uri = FileProvider.getUriForFile(this, "${this.packageName}.provider",  file)
@@ -367,11 +374,16 @@ class BrowserActivity : AppCompatActivity() {
 
     inner class MyWebClient: WebViewClient() {
         /**
-         * Every navigation is loaded into this WebView by hand so the address bar follows it;
+         * Every web navigation is loaded into this WebView by hand so the address bar follows it;
          * returning true stops the default handling.
          */
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             val url = request?.url.toString()
+            // Links that are not web pages (mail, phone, app links) go to the app that opens them.
+            if (request?.url?.scheme !in listOf("http", "https")) {
+                runCatching { openLink(url) }
+                return true
+            }
 
             binding.addressBar.setText(url)
             view?.loadUrl(url)

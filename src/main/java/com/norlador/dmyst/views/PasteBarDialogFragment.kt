@@ -53,6 +53,11 @@ class PasteBarDialogFragment : DialogFragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onStart() {
         super.onStart()
         // Applied in onStart because the dialog window exists by then; this makes the dialog fill

@@ -22,6 +22,7 @@ import com.norlador.dmyst.utils.getRs
 import com.norlador.dmyst.utils.showKeyboard
 import com.norlador.dmyst.utils.styleForBranded
 import com.norlador.dmyst.utils.styleForDisabled
+import com.google.gson.Gson
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -47,12 +48,13 @@ class RenameGroupDialogFragment : BaseContainedDialog() {
 
     companion object {
         /**
-         * editGroup is set on the instance, not in arguments, so it is null if the system
-         * recreates the fragment.
+         * editGroup is set on the instance and kept in the arguments, which onCreateView reads if
+         * the system recreates the fragment.
          */
         fun newInstance(editGroup: Group? = null): RenameGroupDialogFragment {
             val frag = RenameGroupDialogFragment()
             frag.editGroup = editGroup
+            frag.arguments = Bundle().apply { putString("editGroup", Gson().toJson(editGroup)) }
             return frag
         }
     }
@@ -62,6 +64,7 @@ class RenameGroupDialogFragment : BaseContainedDialog() {
         savedInstanceState: Bundle?
     ): View {
         _binding = DialogRenameGroupBinding.inflate(inflater, container, false)
+        editGroup = editGroup ?: Gson().fromJson(arguments?.getString("editGroup"), Group::class.java)
         return binding.root
     }
 
@@ -152,12 +155,12 @@ class RenameGroupDialogFragment : BaseContainedDialog() {
         // cannot be smart-cast directly.
         val editGroup = this.editGroup
         if (editGroup == null) {
-            // A new group is created with the signed-in user id and the untrimmed typed name.
-            globalDataService.addAndSelectGroup(Group(uuid, groupName))
+            // A new group is created with the signed-in user id and the trimmed typed name.
+            globalDataService.addAndSelectGroup(Group(uuid, groupName.trim()))
             PRAnalytics.log(PREvent.createGroup)
         } else {
             // The name is set on the same Group instance before it is passed to updateGroup.
-            editGroup.name = groupName
+            editGroup.name = groupName.trim()
             globalDataService.updateGroup(editGroup)
             toastService.showToast2(ToastSetup2(ToastType.NORMAL, getRs(R.string.group_name_changed).string()))
             PRAnalytics.log(PREvent.changeGroupName)

@@ -10,6 +10,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
+import com.google.gson.Gson
 import com.norlador.dmyst.R
 import com.norlador.dmyst.databinding.FragViewImageBinding
 import com.norlador.dmyst.model.Item
@@ -27,7 +28,11 @@ import java.io.File
  * Dialog that shows one item's stored image full screen, zoomable, with copy, share and delete
  * actions when the file exists.
  */
-class ViewImageDialogFragment(private val item: Item) : DialogFragment() {
+class ViewImageDialogFragment : DialogFragment() {
+
+    // Read from the arguments, so a fragment the system recreates after the process was killed
+    // still has its item.
+    private val item: Item by lazy { Gson().fromJson(requireArguments().getString("item"), Item::class.java) }
 
     private var _binding: FragViewImageBinding? = null
     /**
@@ -40,8 +45,8 @@ class ViewImageDialogFragment(private val item: Item) : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Keeps this instance, and with it the item passed to the constructor, across
-        // configuration changes.
+        // Keeps this instance, and with it the item passed to newInstance, across configuration
+        // changes.
         retainInstance = true
         setStyle(STYLE_NO_TITLE, R.style.Dialog_NoTitle)
     }
@@ -142,7 +147,7 @@ class ViewImageDialogFragment(private val item: Item) : DialogFragment() {
 
     companion object {
         fun newInstance(item: Item): ViewImageDialogFragment {
-            return  ViewImageDialogFragment(item)
+            return  ViewImageDialogFragment().apply { arguments = Bundle().apply { putString("item", Gson().toJson(item)) } }
         }
     }
 }

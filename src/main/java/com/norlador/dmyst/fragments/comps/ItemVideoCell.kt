@@ -40,6 +40,8 @@ class ItemVideoCell(context: Context) : BaseItemCell(context) {
                 binding.imgVideo.scaleType = ImageView.ScaleType.CENTER_CROP
                 binding.imgVideo.setImageBitmap(image)
                 binding.imgVideo.setColorFilter(0)
+            } else {
+                binding.imgVideo.setImageDrawable(null)
             }
             binding.imgFailed.visibility = View.GONE
             binding.imgPlay.visibility = View.VISIBLE
