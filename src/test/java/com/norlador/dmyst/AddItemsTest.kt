@@ -4,14 +4,19 @@ import android.Manifest
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
+import android.provider.OpenableColumns
 import android.view.DragEvent
 import android.view.View
 import android.view.ViewGroup
@@ -39,6 +44,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.mp.KoinPlatform
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -95,6 +101,13 @@ class AddItemsTest {
 
     private fun png(name: String) = shared(name) { f ->
         f.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** A file another app offers with no display name and a type that has no known extension. */
+    private fun nameless(name: String): Uri {
+        Robolectric.setupContentProvider(NamelessFiles::class.java, "nameless.files")
+        File(main.cacheDir, name).writeText("trip")
+        return Uri.parse("content://nameless.files/$name")
     }
 
     private fun addMenu(id: Int) {
@@ -215,6 +228,16 @@ class AddItemsTest {
     }
 
     @Test
+    fun pickedFileWithNoNameOrKnownTypeGetsANumberedName() {
+        open()
+        addMenu(R.id.menuFile)
+        answer(Intent().setData(nameless("notes.trip")))
+        val file = stored().single()
+        assertTrue(file.content, file.content.matches(Regex("DMYST_FILE_\\d{4}")))
+        assertEquals("trip", uploaded(file).readText())
+    }
+
+    @Test
     fun pasteButtonFillsTextAndPastesImageAndFileClips() {
         open()
         val clipboard = main.getSystemService(ClipboardManager::class.java)
@@ -224,7 +247,7 @@ class AddItemsTest {
         assertEquals("copied words", input.text.toString())
         assertEquals(View.GONE, view(R.id.btnPaste).visibility)
         input.setText("")
-        for (uri in listOf(png("pic.png"), shared("memo.txt") { it.writeText("memo") })) {
+        for (uri in listOf(png("pic.png"), shared("memo.txt") { it.writeText("memo") }, nameless("notes.trip"))) {
             clipboard.setPrimaryClip(ClipData.newUri(main.contentResolver, "", uri))
             settle(300)
             view(R.id.btnPaste).performClick()
@@ -233,7 +256,7 @@ class AddItemsTest {
             find(dialog.requireView(), "Paste")!!.performClick()
             settle()
         }
-        assertEquals(mapOf("pic.png" to ItemType.IMAGE, "memo.txt" to ItemType.FILE), storedTypes())
+        assertEquals(mapOf("pic.png" to ItemType.IMAGE, "memo.txt" to ItemType.FILE, "notes.trip" to ItemType.FILE), storedTypes())
         assertTrue(stored().all { uploaded(it).isFile })
         assertTrue(shown("File saved"))
     }
@@ -280,4 +303,17 @@ class AddItemsTest {
         assertTrue(stored().all { uploaded(it).readText() == it.content })
         assertTrue(shown("File saved"))
     }
+}
+
+/** Another app's files: its provider gives no display name and a type with no known extension. */
+private class NamelessFiles : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+        MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf<Any?>(null, 4L)) }
+    override fun getType(uri: Uri) = "application/x-trip-notes"
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(File(context!!.cacheDir, uri.lastPathSegment!!), ParcelFileDescriptor.MODE_READ_ONLY)
+    override fun insert(uri: Uri, values: ContentValues?) = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
 }

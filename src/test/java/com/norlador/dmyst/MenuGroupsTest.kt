@@ -17,6 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
@@ -31,6 +32,7 @@ import com.norlador.dmyst.services.auth.AuthService
 import com.norlador.dmyst.views.AllDialogFragment
 import com.norlador.dmyst.views.RenameGroupDialogFragment
 import java.io.File
+import java.util.zip.ZipFile
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -89,6 +91,15 @@ class MenuGroupsTest {
     private fun pushGroups() = FirebaseFirestore.getInstance().collection("pushGroups").document(uid()).get().result.data?.keys ?: emptySet()
 
     private fun start(): MainActivity = AppDriver.signedIn().get().also { settle() }
+
+    /** Answers the export's folder picker with a folder whose files land in the cache dir. */
+    private fun pickFolder(main: MainActivity) {
+        val request = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, request.action)
+        Robolectric.setupContentProvider(PickedFolder::class.java, "picked.folder")
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.parse("content://picked.folder/tree/root")))
+        settle()
+    }
 
     @Test
     fun menuOpensWithGroupsUsageAndBottomRows() {
@@ -218,13 +229,37 @@ class MenuGroupsTest {
         overflow(main, R.id.menuExport)
         dialog<ExportDialog>(main)!!.requireView().findViewById<View>(R.id.btnJson).performClick()
         settle()
-        val request = shadowOf(main).nextStartedActivityForResult.intent
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, request.action)
-        Robolectric.setupContentProvider(PickedFolder::class.java, "picked.folder")
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, Intent().setData(Uri.parse("content://picked.folder/tree/root")))
-        settle()
+        pickFolder(main)
         val json = File(RuntimeEnvironment.getApplication().cacheDir, "My_Work.json").readText()
         assertTrue(json, json.contains("\"hello export\""))
+    }
+
+    @Test
+    fun exportZipKeepsThreeFilesOfTheSameName() {
+        val controller = AppDriver.signedIn().also { settle() }
+        val main = controller.get()
+        AppDriver.network(main, true)
+        createGroup(main, "My Work")
+        val pdf = File(main.getExternalFilesDir(null), "Trip plan.pdf").apply { writeText("%PDF-1.4") }
+        repeat(3) {
+            main.findViewById<View>(R.id.btnAddContent).performClick()
+            val popup = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.menuFile))
+            popup.dismiss()
+            val picked = FileProvider.getUriForFile(main, "com.norlador.dmyst.provider", pdf)
+            // The picker covers the screen while the user picks, as in AddItemsTest.
+            val request = shadowOf(main).nextStartedActivityForResult.intent
+            controller.pause().stop()
+            shadowOf(main).receiveResult(request, Activity.RESULT_OK, Intent().setData(picked))
+            controller.restart().resume()
+            settle()
+        }
+        overflow(main, R.id.menuExport)
+        dialog<ExportDialog>(main)!!.requireView().findViewById<View>(R.id.btnZip).performClick()
+        settle()
+        pickFolder(main)
+        val names = ZipFile(File(RuntimeEnvironment.getApplication().cacheDir, "My_Work.zip")).use { zip -> zip.entries().toList().map { it.name } }
+        assertEquals(listOf("Trip plan.pdf", "Trip plan_copy.pdf", "Trip plan_copy_copy.pdf"), names)
     }
 
     @Test

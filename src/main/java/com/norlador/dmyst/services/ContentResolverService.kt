@@ -58,7 +58,7 @@ class ContentResolverService(
         val outputStream = FileOutputStream(file)
 
         outputStream.use {
-            inputStream?.copyTo(it)
+            inputStream?.use { input -> input.copyTo(it) }
         }
 
         inputStream?.close()
@@ -126,11 +126,11 @@ class ContentResolverService(
             // Returns false if the provider cannot open the new document for writing, leaving an
             // empty file in the tree.
             val pfd = context.contentResolver.openFileDescriptor(newFile.uri, "w") ?: return false
-            val fileOutputStream = FileOutputStream(pfd.fileDescriptor)
-            val fileInputStream = FileInputStream(file)
-            fileInputStream.copyTo(fileOutputStream)
-            fileInputStream.close()
-            fileOutputStream.close()
+            pfd.use {
+                FileOutputStream(pfd.fileDescriptor).use { fileOutputStream ->
+                    FileInputStream(file).use { it.copyTo(fileOutputStream) }
+                }
+            }
             true
         } catch (e: Exception) {
             ConsoleLogger.error("Write file error", e)

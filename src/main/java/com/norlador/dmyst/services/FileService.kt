@@ -72,9 +72,9 @@ class FileService(private val context: Context, private val authService: AuthSer
 
         // Handle duplicates
 
-        if (destination.exists()) {
-            // Only one "_copy" suffix is tried. If that name also exists, copyTo throws, because
-            // it does not overwrite by default.
+        while (destination.exists()) {
+            // "_copy" is added again until the name is free, because copyTo does not overwrite by
+            // default.
             val ext = destination.extension
             val name = destination.nameWithoutExtension
             destination = File("${folderPathForTempZip()}${name}_copy.$ext")
@@ -262,17 +262,15 @@ class FileService(private val context: Context, private val authService: AuthSer
     fun saveBitmap(bitmap: Bitmap, item: Item) {
         try {
             val destination = fileDownloadDestination(item)
-            val reader = FileOutputStream(destination)
-
-            // The format is chosen from the name suffix. Anything not ending in "png" is written
-            // as JPEG at quality 100.
-            if (item.content.endsWith("png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, reader)
-            } else {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, reader)
+            FileOutputStream(destination).use { reader ->
+                // The format is chosen from the name suffix. Anything not ending in "png" is
+                // written as JPEG at quality 100.
+                if (item.content.endsWith("png")) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, reader)
+                } else {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, reader)
+                }
             }
-
-            reader.close()
         } catch (e: Exception) {
             ConsoleLogger.error("Error saving image", e)
         }
@@ -308,14 +306,15 @@ class FileService(private val context: Context, private val authService: AuthSer
         var size: Long = 0
         val cursor = context.contentResolver.query(uri, null, null, null, null)
 
-        cursor?.let {
+        cursor?.use {
             val nameIndex = it.getColumnIndex(OpenableColumns.DISPLAY_NAME)
             val sizeIndex = it.getColumnIndex(OpenableColumns.SIZE)
-            // Only the first row is read. A null cursor leaves the name empty and the size 0.
-            it.moveToFirst()
-            name = it.getString(nameIndex)
-            size = it.getLong(sizeIndex)
-            it.close()
+            // Only the first row is read. A null or empty cursor, or a null name, leaves the name
+            // empty and the size 0.
+            if (it.moveToFirst()) {
+                name = it.getString(nameIndex) ?: ""
+                size = it.getLong(sizeIndex)
+            }
         }
         return Pair(name, size)
     }
@@ -451,10 +450,10 @@ class FileService(private val context: Context, private val authService: AuthSer
         val input = context.contentResolver.openInputStream(url)
         val item = Item(group.uid, name, ItemType.IMAGE)
         val output = FileOutputStream(fileDownloadDestination(item))
-        // Returning from inside use closes the output first. When the input stream is null, the
+        // Returning from inside use closes both streams. When the input stream is null, the
         // destination file has already been created empty.
         output.use { _ ->
-            input?.let {
+            input?.use {
                 it.copyTo(output)
                 return FileSaveResultObj(FileSaveResult.SUCCESS, item)
             }
@@ -484,7 +483,7 @@ class FileService(private val context: Context, private val authService: AuthSer
             val item = Item(group.uid, imageName, ItemType.IMAGE)
             val output = FileOutputStream(fileDownloadDestination(item))
             output.use { _ ->
-                input?.let { inputStream ->
+                input?.use { inputStream ->
                     inputStream.copyTo(output)
                     return FileSaveResultObj(FileSaveResult.SUCCESS, item)
                 }
@@ -518,9 +517,9 @@ class FileService(private val context: Context, private val authService: AuthSer
                 }"
             }
 
-            // The extension is appended only when the name does not already end with it, ignoring
-            // case. For example, "clip.MP4" with ext "mp4" stays as it is.
-            if (!fileName.endsWith(".$ext", true)) {
+            // The extension is appended only when the type has one and the name does not already
+            // end with it, ignoring case. For example, "clip.MP4" with ext "mp4" stays as it is.
+            if (ext != null && !fileName.endsWith(".$ext", true)) {
                 fileName += ".$ext"
             }
 
@@ -529,7 +528,7 @@ class FileService(private val context: Context, private val authService: AuthSer
             val output = FileOutputStream(fileDownloadDestination(item))
             // SUCCESS is returned even when the input stream is null and nothing was copied.
             output.use { _ ->
-                input?.let {
+                input?.use {
                     it.copyTo(output)
                 }
             }
@@ -547,7 +546,7 @@ class FileService(private val context: Context, private val authService: AuthSer
                 val type = context.contentResolver.getType(it)
 
                 val mime = MimeTypeMap.getSingleton()
-                val ext = mime.getExtensionFromMimeType(type).toString()
+                val ext = mime.getExtensionFromMimeType(type)
 
                 val (name, size) = getFileInfo(it)
                 var fileName = fileNameFromDisplayName(name)
@@ -568,7 +567,7 @@ class FileService(private val context: Context, private val authService: AuthSer
                         Settings.imageCount.toString().padStart(4, '0')
                     }"
                 }
-                if (!fileName.endsWith(".$ext", true)) {
+                if (ext != null && !fileName.endsWith(".$ext", true)) {
                     fileName += ".$ext"
                 }
 
@@ -576,7 +575,7 @@ class FileService(private val context: Context, private val authService: AuthSer
                 val item = Item(group.uid, fileName, ItemType.FILE)
                 val output = FileOutputStream(fileDownloadDestination(item))
                 output.use { _ ->
-                    input?.let { inputStream ->
+                    input?.use { inputStream ->
                         inputStream.copyTo(output)
                     }
                 }

@@ -123,8 +123,9 @@ object Utils {
     fun mimeType(path: String): String {
         val fileExtension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(File(path)).toString())
 
-        // Throws when the extension is missing or has no known MIME type.
-        return fileExtension?.let { MimeTypeMap.getSingleton().getMimeTypeFromExtension(it) }!!
+        // A missing or unknown extension gives the generic binary type.
+        return fileExtension?.let { MimeTypeMap.getSingleton().getMimeTypeFromExtension(it.lowercase()) }
+            ?: "application/octet-stream"
     }
 
     fun styleMenuItem(
