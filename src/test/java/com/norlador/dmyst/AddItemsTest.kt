@@ -6,6 +6,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.database.MatrixCursor
@@ -103,12 +104,7 @@ class AddItemsTest {
         f.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** A file another app offers with no display name and a type that has no known extension. */
-    private fun nameless(name: String): Uri {
-        Robolectric.setupContentProvider(NamelessFiles::class.java, "nameless.files")
-        File(main.cacheDir, name).writeText("trip")
-        return Uri.parse("content://nameless.files/$name")
-    }
+    private fun nameless(name: String) = nameless(main, name)
 
     private fun addMenu(id: Int) {
         view(R.id.btnAddContent).performClick()
@@ -305,8 +301,15 @@ class AddItemsTest {
     }
 }
 
+/** A file another app offers with no display name and a type that has no known extension. */
+internal fun nameless(context: Context, name: String): Uri {
+    Robolectric.setupContentProvider(NamelessFiles::class.java, "nameless.files")
+    File(context.cacheDir, name).writeText("trip")
+    return Uri.parse("content://nameless.files/$name")
+}
+
 /** Another app's files: its provider gives no display name and a type with no known extension. */
-private class NamelessFiles : ContentProvider() {
+internal class NamelessFiles : ContentProvider() {
     override fun onCreate() = true
     override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
         MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf<Any?>(null, 4L)) }

@@ -121,9 +121,17 @@ class BrowserTest {
         copy(browser, "copied from a page")
         assertTrue(AppDriver.texts(browser).contains("Text saved"))
 
+        // A copied file whose type has no known extension is saved under a numbered name alone.
+        AppDriver.network(browser, true)
+        val file = nameless(browser, "notes.trip")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        (browser.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newUri(browser.contentResolver, "", file))
+        AppDriver.settle()
+        assertTrue(saved().toString(), saved().any { it.matches(Regex("DMYST_FILE_\\d{4}")) })
+
         // Watching goes on after the browser comes back from the background, as its toggle shows.
         controller.pause().stop().restart().resume()
         copy(browser, "copied after coming back")
-        assertEquals(listOf("copied after coming back", "copied from a page"), saved())
+        assertEquals(listOf("copied after coming back", "copied from a page"), saved().filter { !it.startsWith("DMYST_FILE_") })
     }
 }

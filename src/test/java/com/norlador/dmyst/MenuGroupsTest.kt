@@ -28,11 +28,16 @@ import com.norlador.dmyst.dialogs.PurchaseDialog
 import com.norlador.dmyst.model.Group
 import com.norlador.dmyst.model.Item
 import com.norlador.dmyst.model.ItemDeleteState
+import com.norlador.dmyst.model.ItemType
+import com.norlador.dmyst.services.CollectionKey
+import com.norlador.dmyst.services.FirestoreService
+import com.norlador.dmyst.services.GlobalDataService
 import com.norlador.dmyst.services.auth.AuthService
 import com.norlador.dmyst.views.AllDialogFragment
 import com.norlador.dmyst.views.RenameGroupDialogFragment
 import java.io.File
 import java.util.zip.ZipFile
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -275,6 +280,21 @@ class MenuGroupsTest {
         pickFolder(main)
         val names = ZipFile(File(RuntimeEnvironment.getApplication().cacheDir, "My_Work.zip")).use { zip -> zip.entries().toList().map { it.name } }
         assertEquals(listOf("Trip plan.pdf", "Trip plan_copy.pdf", "Trip plan_copy_copy.pdf"), names)
+    }
+
+    @Test
+    fun exportZipOfAFileNotOnThisDeviceStopsWithoutAFolderPicker() {
+        val main = start()
+        createGroup(main, "My Work")
+        val group = KoinPlatform.getKoin().get<GlobalDataService>().selectedGroup.value!!
+        runBlocking { KoinPlatform.getKoin().get<FirestoreService>().batchAddItems(listOf(Item(group.uid, "elsewhere.pdf", ItemType.FILE)), CollectionKey.ITEMS) }
+        settle()
+        overflow(main, R.id.menuExport)
+        val export = dialog<ExportDialog>(main)!!.requireView()
+        export.findViewById<View>(R.id.btnZip).performClick()
+        settle()
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivityForResult }.none { it.intent.action == Intent.ACTION_OPEN_DOCUMENT_TREE })
+        assertFalse(export.findViewById<View>(R.id.progressBarZip).isShown)
     }
 
     @Test

@@ -362,15 +362,16 @@ class ExportDialog : BaseDialog(), ActivityResultLauncherService.ActionListener 
             // stale copies.
             fileService.deleteTemp()
 
-            val pathsToZip = mutableListOf<String>()
-            for (item: Item in exportItems) {
-                val tempPath = fileService.copyToTempZipFolder(item)
-                pathsToZip.add(tempPath)
-            }
-
-            val fileName = group.name.replace(" ", "_") + ".zip"
-            val zipFile = File(fileService.folderPathForTempZip(), fileName)
             try {
+                // An item whose file is not on this device fails the copy, and the export with it.
+                val pathsToZip = mutableListOf<String>()
+                for (item: Item in exportItems) {
+                    val tempPath = fileService.copyToTempZipFolder(item)
+                    pathsToZip.add(tempPath)
+                }
+
+                val fileName = group.name.replace(" ", "_") + ".zip"
+                val zipFile = File(fileService.folderPathForTempZip(), fileName)
                 val fos = FileOutputStream(zipFile)
                 val zos = ZipOutputStream(BufferedOutputStream(fos))
                 // The zip stream (and fos under it) is closed before the path is saved and the

@@ -69,8 +69,8 @@ class ClipsViewModel: ViewModel() {
                                 && !mimetype.contains("jpeg", true)) {
                                 // Zero-padded counter, e.g. imageCount 7 gives
                                 // "DMYST_FILE_0007.pdf". If no extension is known for the MIME
-                                // type, the suffix reads ".null".
-                                name = "DMYST_FILE_${Settings.imageCount.toString().padStart(4, '0')}.$ext"
+                                // type, the name gets no suffix.
+                                name = "DMYST_FILE_${Settings.imageCount.toString().padStart(4, '0')}${ext?.let { ".$it" } ?: ""}"
                                 val dmystItem = DataItem("", name, ItemType.FILE)
                                 dmystItem.uri = uri
                                 producedItem = dmystItem
