@@ -56,21 +56,21 @@ class KeyboardInfoDialog : BaseDialog() {
 
       // Each point icon gets its own drawable, because one drawable's bounds cannot serve several
       // views at once.
-      val pig2 = GradientDrawable().apply {
+      val point1Background = GradientDrawable().apply {
         setColor(Color.parseColor("#0984e3"))
         cornerRadius = 20.toPixelF()
       }
 
-      imgPoint1.background = pig2
+      imgPoint1.background = point1Background
       txtTitlePoint1.text = R.string.keyboard_custom_keyboard.getRs().string()
       txtSubPoint1.text = R.string.keyboard_custom_keyboard_sub.getRs().string()
 
-      val hig2 = GradientDrawable().apply {
+      val point2Background = GradientDrawable().apply {
         setColor(Color.parseColor("#6c5ce7"))
         cornerRadius = 20.toPixelF()
       }
 
-      imgPoint2.background = hig2
+      imgPoint2.background = point2Background
       txtTitlePoint2.text = R.string.keyboard_get_started.getRs().string()
       txtSubPoint2.text = R.string.keyboard_get_started_sub.getRs().string()
 
@@ -81,21 +81,21 @@ class KeyboardInfoDialog : BaseDialog() {
         startActivity(intent)
       }
 
-      val lig2 = GradientDrawable().apply {
+      val point3Background = GradientDrawable().apply {
         setColor(Color.parseColor("#d63031"))
         cornerRadius = 20.toPixelF()
       }
 
-      imgPoint3.background = lig2
+      imgPoint3.background = point3Background
       txtTitlePoint3.text = R.string.keyboard_network_connection.getRs().string()
       txtSubPoint3.text = R.string.keyboard_network_connection_sub.getRs().string()
 
-      val mig2 = GradientDrawable().apply {
+      val point4Background = GradientDrawable().apply {
         setColor(Color.parseColor("#e84393"))
         cornerRadius = 20.toPixelF()
       }
 
-      imgPoint4.background = mig2
+      imgPoint4.background = point4Background
       txtTitlePoint4.text = R.string.keyboard_no_tracking.getRs().string()
       txtSubPoint4.text = R.string.keyboard_no_tracking_sub.getRs().string()
 
