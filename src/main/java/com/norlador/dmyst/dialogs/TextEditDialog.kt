@@ -157,10 +157,10 @@ class TextEditDialog(private val item: Item = Item(), private var isFresh: Boole
 		val words = txt.split(Regex("\\s+")).size
 		// Any run of spaces or line breaks separates two words. Splitting blank text yields one
 		// empty string, so blank text counts as 0 words, not 1; "a  b" counts 2.
-		val count1 = if (words == 1 && txt.split(" ").get(0) == "") 0 else words
-		val count2 = txt.length
-		binding.txtWordCount.text = " | " + R.string.text_count_words.rs.stringFormat(count1.toString())
-		binding.txtCharCount.text = " | " + R.string.text_count_character.rs.stringFormat(count2.toString())
+		val wordCount = if (words == 1 && txt.split(" ").get(0) == "") 0 else words
+		val charCount = txt.length
+		binding.txtWordCount.text = " | " + R.string.text_count_words.rs.stringFormat(wordCount.toString())
+		binding.txtCharCount.text = " | " + R.string.text_count_character.rs.stringFormat(charCount.toString())
 	}
 
 	private fun onShare() {
