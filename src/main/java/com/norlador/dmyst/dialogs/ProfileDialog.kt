@@ -85,9 +85,9 @@ class ProfileDialog : BaseDialog(), SettingsTextFieldRow.ActionListener {
     private fun dateFromUserBirthDate(): LocalDateTime {
         var dateTime = LocalDateTime.now()
 
-        val userDup = userDup?.birthDate
-        if (userDup != null) {
-            dateTime = LocalDateTime.ofInstant(Instant.parse(userDup), ZoneOffset.UTC)
+        val birthDate = userDup?.birthDate
+        if (birthDate != null) {
+            dateTime = LocalDateTime.ofInstant(Instant.parse(birthDate), ZoneOffset.UTC)
         }
 
         return dateTime
