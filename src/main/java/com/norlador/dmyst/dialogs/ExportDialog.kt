@@ -284,8 +284,8 @@ class ExportDialog : BaseDialog(), ActivityResultLauncherService.ActionListener 
             // CSV quoting: a field holding a comma, newline or double quote is wrapped in quotes
             // and inner quotes are doubled, so say "a","b" becomes """a"",""b""". Other fields are
             // written as is.
-            val csvString = csvContent.joinToString("\n") { column ->
-                column.joinToString(",") { field ->
+            val csvString = csvContent.joinToString("\n") { row ->
+                row.joinToString(",") { field ->
                     if (field?.contains(",") == true || field?.contains("\n") == true || field?.contains(
                             "\""
                         ) == true
@@ -418,19 +418,19 @@ class ExportDialog : BaseDialog(), ActivityResultLauncherService.ActionListener 
     private fun exportObject() : ExportTop? {
         val exportItems = items.filter { it.type == ItemType.TEXT || it.type == ItemType.LINK }
         if (exportItems.isEmpty()) return null
-        val items = ArrayList<ItemExport>()
+        val texts = ArrayList<ItemExport>()
         val links = ArrayList<ItemExport>()
         for (item: Item in exportItems) {
             // Items with empty content are skipped, so the output can have no entries even though
             // exportItems was not empty.
             if (item.content.isEmpty()) continue
             when (item.type) {
-                ItemType.TEXT -> items.add(ItemExport(item.content))
+                ItemType.TEXT -> texts.add(ItemExport(item.content))
                 ItemType.LINK -> links.add(ItemExport(item.content))
                 else -> {}
             }
         }
-        return ExportTop(ExportSub(items, links))
+        return ExportTop(ExportSub(texts, links))
     }
     // endregion
 
