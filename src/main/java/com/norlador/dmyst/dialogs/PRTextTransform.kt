@@ -38,7 +38,7 @@ enum class PRTextTransform(val readableText: String) {
             LOWER -> text.lowercase(java.util.Locale.getDefault())
             WORD -> wordCase(text)
             WORD_NO_SPACE -> wordCase(text, false)
-            REVERSE_CHAR -> text.reversed().toString()
+            REVERSE_CHAR -> text.reversed()
             REVERSE_WORD -> wordsReverse(text, false)
             REVERSE_WORD_CAPS -> wordsReverse(text, true)
             SPACE_CLAPS -> text.replace(" ", "👏")
@@ -51,8 +51,8 @@ enum class PRTextTransform(val readableText: String) {
                 val map = flipTable()
                 var out = ""
                 // characters without a flipped form are dropped
-                text.toCharArray().reversed().forEach { chat: Char ->
-                    map[chat.toString()]?.let {
+                text.toCharArray().reversed().forEach { char: Char ->
+                    map[char.toString()]?.let {
                         out += it
                     }
                 }
