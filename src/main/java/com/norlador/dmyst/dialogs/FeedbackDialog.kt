@@ -64,8 +64,7 @@ class FeedbackDialog: BaseDialog() {
         binding.btnSubmit.setTextColor(requireActivity().getColor(android.R.color.white))
         binding.btnSubmit.setBackgroundResource(R.drawable.bg_rounded_feedback_submit__done_4)
 
-        // The premium value must already be set here, since the !! throws on null.
-        val feedback = Feedback(email, fullName, message, firebaseId, purchaseService.isPremium().value!!)
+        val feedback = Feedback(email, fullName, message, firebaseId, purchaseService.isPremium().value)
         feedbackService.sendFeedback(feedback)
 
         lifecycleScope.launch {
