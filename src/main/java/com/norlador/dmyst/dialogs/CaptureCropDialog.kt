@@ -9,6 +9,7 @@ import androidx.core.net.toUri
 import com.norlador.dmyst.R
 import com.norlador.dmyst.databinding.ActivityDocScannerBinding
 import com.norlador.dmyst.services.ActivityResultLauncherService
+import com.norlador.dmyst.utils.Constants
 import com.norlador.dmyst.utils.WeakRefDelegate
 import com.norlador.dmyst.utils.getColorFromAttr
 import com.yalantis.ucrop.UCrop
@@ -82,7 +83,7 @@ class CaptureCropDialog : BaseDialog(), ActivityResultLauncherService.ActionList
         val suffix = ".jpg"
         // Each crop writes to a new temp file in the app's external documents folder; the files
         // are not deleted here.
-        val tempFile = File.createTempFile("dmyst_temp_file_123123321", suffix, requireActivity().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS))
+        val tempFile = File.createTempFile(Constants.tempFileName, suffix, requireActivity().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS))
         val uri = tempFile.toUri()
 
         val options : UCrop.Options = UCrop.Options().apply {

@@ -170,7 +170,7 @@ binding.llAccount.removeAllViews()
 
         // setForceShowIcon exists only from API 29, so on older devices the theme menu shows
         // without icons.
-        if (Build.VERSION.SDK_INT >= 29)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             pm.setForceShowIcon(true)
 
         // Every click returns true, which marks the event as consumed even for ids not matched
