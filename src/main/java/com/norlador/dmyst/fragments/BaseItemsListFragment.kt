@@ -37,6 +37,7 @@ import com.norlador.dmyst.services.PasteboardService
 import com.norlador.dmyst.services.RouterService
 import com.norlador.dmyst.services.ToastService
 import com.norlador.dmyst.utils.ConsoleLogger
+import com.norlador.dmyst.utils.Constants
 import com.norlador.dmyst.utils.PRAnalytics
 import com.norlador.dmyst.utils.PREvent
 import com.norlador.dmyst.utils.Settings
@@ -241,7 +242,7 @@ abstract class BaseItemsListFragment<T : BaseItemsListViewModel> : BaseNavBarFra
             }
             popupMenu.setOnMenuItemClickListener { menu ->
                 if (menu.groupId == 0) {
-                    if (viewModel.groupId == "ZavSUMxnQXxkegLKuUsaZ") return@setOnMenuItemClickListener true
+                    if (viewModel.groupId == Constants.allGroupUid) return@setOnMenuItemClickListener true
                     globalDataService.updateSelectedGroup(Group.allGroup())
                 } else if (menu.groupId == 1) {
                     globalDataService.updateSelectedGroup(null)

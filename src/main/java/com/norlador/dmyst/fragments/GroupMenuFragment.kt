@@ -25,6 +25,7 @@ import com.norlador.dmyst.services.PurchaseService
 import com.norlador.dmyst.services.RouterService
 import com.norlador.dmyst.services.UiService
 import com.norlador.dmyst.services.auth.AuthService
+import com.norlador.dmyst.utils.Constants
 import com.norlador.dmyst.utils.SpecialGroup
 import com.norlador.dmyst.utils.SubmitCheck
 import com.norlador.dmyst.utils.Settings
@@ -331,12 +332,12 @@ class GroupMenuFragment : Fragment(), MenuItemView.ActionListener {
             fragBinding.lblStorageLimit.text = R.string.storage_amount.rs.stringFormat((current / 1_000_000).toInt().toString(), (limit / 1_000_000).toInt().toString())
             fragBinding.btnPremium.visibility = View.GONE
         } else {
-            val limit = 20f
+            val limit = Constants.regularItemLimit.toFloat()
             val current = globalDataService.itemCount.value.toFloat()
             // Non-premium usage counts items against a fixed 20 rather than storage size. For
             // example, 7 items give a progress of 35, and the label reads 7 of 20.
             fragBinding.storageProgress.progress = (current / limit * 100).toInt()
-            fragBinding.lblStorageLimit.text = R.string.storage_amount_count.rs.stringFormat(globalDataService.itemCount.value.toString(), 20.toString())
+            fragBinding.lblStorageLimit.text = R.string.storage_amount_count.rs.stringFormat(globalDataService.itemCount.value.toString(), Constants.regularItemLimit.toString())
             fragBinding.btnPremium.visibility = View.VISIBLE
         }
     }

@@ -47,6 +47,7 @@ import com.norlador.dmyst.services.SettingsService
 import com.norlador.dmyst.services.StorageService
 import com.norlador.dmyst.services.ToastService
 import com.norlador.dmyst.services.UpsellTrackingService
+import com.norlador.dmyst.utils.Constants
 import com.norlador.dmyst.utils.PRAnalytics
 import com.norlador.dmyst.utils.PREvent
 import com.norlador.dmyst.utils.PremiumCheckStatus
@@ -345,7 +346,7 @@ class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolde
     }
     else {
       // Specific group selected, if removed, select first group
-      if (viewModel.groupId != null && viewModel.groupId != "ZavSUMxnQXxkegLKuUsaZ") {
+      if (viewModel.groupId != null && viewModel.groupId != Constants.allGroupUid) {
         val activeGroup = globalDataService.groups.value.firstOrNull { it.uid == viewModel.groupId }
         if (activeGroup == null) {
           globalDataService.updateSelectedGroup(globalDataService.groups.value.first())

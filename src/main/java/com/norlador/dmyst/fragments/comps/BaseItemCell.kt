@@ -15,6 +15,7 @@ import com.norlador.dmyst.databinding.BaseItemCellBinding
 import com.norlador.dmyst.model.Item
 import com.norlador.dmyst.model.image
 import com.norlador.dmyst.model.text
+import com.norlador.dmyst.utils.Constants
 import com.norlador.dmyst.utils.getColorFromAttr
 import com.norlador.dmyst.utils.getRs
 import com.norlador.dmyst.utils.isValidHex
@@ -89,7 +90,7 @@ open class BaseItemCell(val context: Context) : RecyclerView.ViewHolder(FrameLay
 
         // Items owned by this fixed group id get the "all items" tag instead of a group name, and
         // only when both tag flags are on.
-        if (item.owner == "ZavSUMxnQXxkegLKuUsaZ" && viewModel.showItemGroupTags && viewModel.showAllItemGroupTag) {
+        if (item.owner == Constants.allGroupUid && viewModel.showItemGroupTags && viewModel.showAllItemGroupTag) {
             baseBinding.groupTagView.setText(getRs(R.string.menu_all_items).string())
             baseBinding.groupTagView.visibility = View.VISIBLE
         } else if (group != null && viewModel.showItemGroupTags) {

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.norlador.dmyst.databinding.RowPremiumBinding
+import com.norlador.dmyst.model.Item
 import com.norlador.dmyst.model.ItemType
 import com.norlador.dmyst.utils.WeakRefDelegate
 import com.norlador.dmyst.viewModel.BaseItemsListViewModel
@@ -24,7 +25,7 @@ open class ItemsListAdapter(val viewModel: BaseItemsListViewModel) : RecyclerVie
     override fun getItemViewType(position: Int): Int {
         val item = viewModel.items.value[position]
         // The header entry is shown as the premium row
-        if (item.uid == "dmystHeader") {
+        if (item.uid == Item.PREMIUM_HEADER_ID) {
             return ItemListType.Premium.raw
         }
         return when (item.type) {
