@@ -502,7 +502,7 @@ abstract class BaseItemsListFragment<T : BaseItemsListViewModel> : BaseNavBarFra
         // selection mode stops and the selected items are cleared.
         val selectedItems = viewModel.getDeepCopySelectedItems()
 
-        val delayedActions = listOf(
+        val immediateActions = listOf(
             SelectionToolbarType.DELETE,
             SelectionToolbarType.MOVE
         )
@@ -512,19 +512,19 @@ abstract class BaseItemsListFragment<T : BaseItemsListViewModel> : BaseNavBarFra
         // Only DELETE and MOVE keep selection mode open and run at once, so their dialogs still
         // see the selection; every other action first leaves selection mode and then runs after
         // the 300 ms and 400 ms waits.
-        if (type !in delayedActions) {
+        if (type !in immediateActions) {
             lifecycleScope.launch {
                 delay(300)
                 viewModel.stopSelectionMode()
                 delay(400)
-                selectionToolbarActionDelayed(type, selectedItems)
+                performSelectionToolbarAction(type, selectedItems)
             }
         } else {
-            selectionToolbarActionDelayed(type, selectedItems)
+            performSelectionToolbarAction(type, selectedItems)
         }
     }
 
-    private fun selectionToolbarActionDelayed(
+    private fun performSelectionToolbarAction(
         type: SelectionToolbarType,
         selectedItems: List<Item>
     ) {

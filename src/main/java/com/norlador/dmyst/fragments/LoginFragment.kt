@@ -75,10 +75,10 @@ class LoginFragment : Fragment(), LoginViewModel.ActionListener {
                 binding.llParent.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.setMargins(0, insets.top + 40.toPixel(), 0, 0)
             binding.llParent.layoutParams = layoutParams
-            val insets2 = windowsInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
+            val navigationBarInsets = windowsInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
             layoutParams =
                 binding.llMisc.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.setMargins(0, 0, 0, insets2.bottom + 20.toPixel())
+            layoutParams.setMargins(0, 0, 0, navigationBarInsets.bottom + 20.toPixel())
             binding.llMisc.layoutParams = layoutParams
             // The insets are returned unconsumed so child views still receive them.
             windowsInsets

@@ -42,7 +42,7 @@ class BinItemsListAdapter(viewModel: BinViewModel) : ItemsListAdapter(viewModel)
         // The listener is passed on every bind because recycled holders may carry a stale one.
         if (holder is ItemBinGroupCell && viewModel is BinViewModel) {
             holder.listener = listener
-            holder.setItem2(item, viewModel as BinViewModel)
+            holder.setGroupItem(item, viewModel as BinViewModel)
         } else {
             super.onBindViewHolder(holder, position)
         }

@@ -27,7 +27,7 @@ class ItemBinGroupCell(context: Context) : BaseItemCell(context) {
         return listOf(binding.txtContent)
     }
 
-    fun setItem2(item: Item, viewModel: BinViewModel) {
+    fun setGroupItem(item: Item, viewModel: BinViewModel) {
         super.setItem(item, viewModel)
 
         baseBinding.imgItemType.setImageDrawable(
