@@ -166,10 +166,9 @@ abstract class BaseItemsListFragment<T : BaseItemsListViewModel> : BaseNavBarFra
 
     override fun onResume() {
         super.onResume()
-        val newConfig = this@BaseItemsListFragment.resources.configuration
         // The current configuration is applied again on resume, in case it changed while the
         // fragment was not in the foreground.
-        onConfigurationChanged(newConfig)
+        onConfigurationChanged(resources.configuration)
     }
 
     /***
@@ -343,8 +342,7 @@ abstract class BaseItemsListFragment<T : BaseItemsListViewModel> : BaseNavBarFra
      */
     override fun isTabletLandscapeFull(): Boolean {
         // True only on a tablet in landscape that is not in multi-window mode.
-        val isTabletLandscapeFull = routerService.isTablet() && (requireActivity().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) && !requireActivity().isInMultiWindowMode
-        return isTabletLandscapeFull
+        return routerService.isTablet() && (requireActivity().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) && !requireActivity().isInMultiWindowMode
     }
 
     override fun onSingleTapItem(item: Item) {

@@ -186,9 +186,8 @@ class BinFragment : BaseItemsListFragment<BinViewModel>(), BinToolbar.ActionList
         // The selection and action type are handed to the undo service before the dialog opens;
         // dismissing the dialog resets that pending action.
         binUndoService.setSelectedItems(viewModel.selectedItems.value, BinToolType.DELETE)
-        val context = requireContext()
         val dialogBuilder = toastService.binDeleteDialogBuilder(
-            context = context,
+            context = requireContext(),
             items = viewModel.selectedItems.value,
             cancelAction = { binUndoService.resetAction() },
             deleteAction = { deleteItemConfirmedAction() }
@@ -198,9 +197,8 @@ class BinFragment : BaseItemsListFragment<BinViewModel>(), BinToolbar.ActionList
 
     override fun onRecoverClicked() {
         binUndoService.setSelectedItems(viewModel.selectedItems.value, BinToolType.RECOVER)
-        val context = requireContext()
         val dialogBuilder = toastService.binRecoverDialogBuilder(
-            context = context,
+            context = requireContext(),
             items = viewModel.selectedItems.value,
             cancelAction = { binUndoService.resetAction() },
             deleteAction = { recoverItemConfirmedAction() }

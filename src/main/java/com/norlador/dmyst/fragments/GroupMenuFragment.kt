@@ -150,9 +150,8 @@ class GroupMenuFragment : Fragment(), MenuItemView.ActionListener {
             userRow.txtLetter.visibility = View.GONE
             userRow.cstMe.setBackgroundResource(0)
         } else {
-            val name = userName
-            userRow.txtUser.text = name
-            userRow.txtLetter.text = name.firstOrNull()?.toString()?.uppercase()
+            userRow.txtUser.text = userName
+            userRow.txtLetter.text = userName.firstOrNull()?.toString()?.uppercase()
             userRow.imgProfile.visibility = View.GONE
             userRow.txtLetter.visibility = View.VISIBLE
             userRow.cstMe.setBackgroundResource(R.drawable.bg_user_circle)

@@ -161,7 +161,6 @@ open class BaseItemCell(val context: Context) : RecyclerView.ViewHolder(FrameLay
     }
 
     private fun timeAgoSinceDate(item: Item): String {
-        val item = item
         // Bin items show remaining days instead of age.
         if (item.binInfo != null) {
             return "${item.binInfo!!.daysLeft} days left"
@@ -236,8 +235,7 @@ open class BaseItemCell(val context: Context) : RecyclerView.ViewHolder(FrameLay
             if ((clickTime - lastClick) > clickTimeoutThreshold) {
                 lastClick = clickTime
 
-                item?.let {
-                    val item = it
+                item?.let { item ->
                     // Taps over a subclass's clickable views go to onContentTapped; all others
                     // count as item taps.
                     if (isMotionEventOverView(getClickableView(), e)) {

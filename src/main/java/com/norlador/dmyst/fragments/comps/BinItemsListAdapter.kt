@@ -2,7 +2,6 @@ package com.norlador.dmyst.fragments.comps
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.norlador.dmyst.model.Item
 import com.norlador.dmyst.model.ItemDeleteState
 import com.norlador.dmyst.viewModel.BinViewModel
 
@@ -13,7 +12,7 @@ class BinItemsListAdapter(viewModel: BinViewModel) : ItemsListAdapter(viewModel)
 
     override fun getItemViewType(position: Int): Int {
         // Get the item's deleteState and map the binStatus to an ItemListType
-        val item = viewModel.items.value[position] as Item
+        val item = viewModel.items.value[position]
 
         // Only GROUP_REP bin items get their own cell; every other item falls back to the base
         // view type.
@@ -27,8 +26,7 @@ class BinItemsListAdapter(viewModel: BinViewModel) : ItemsListAdapter(viewModel)
         // Create the appropriate view holder based on the view type
         return when (ItemListType.fromRaw(viewType)) {
             ItemListType.GroupRep -> {
-                val view = ItemBinGroupCell(parent.context)
-                return view
+                ItemBinGroupCell(parent.context)
             }
 
             else -> super.onCreateViewHolder(parent, viewType)
@@ -37,12 +35,12 @@ class BinItemsListAdapter(viewModel: BinViewModel) : ItemsListAdapter(viewModel)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Bind the item based on the view holder type
-        val item = viewModel.items.value[position] as Item
+        val item = viewModel.items.value[position]
 
         // The listener is passed on every bind because recycled holders may carry a stale one.
         if (holder is ItemBinGroupCell && viewModel is BinViewModel) {
             holder.listener = listener
-            holder.setGroupItem(item, viewModel as BinViewModel)
+            holder.setGroupItem(item, viewModel)
         } else {
             super.onBindViewHolder(holder, position)
         }

@@ -1,7 +1,6 @@
 package com.norlador.dmyst.fragments.comps
 
 import android.content.Context
-import android.graphics.Bitmap
 import android.view.LayoutInflater
 import android.view.View
 import com.norlador.dmyst.R
@@ -49,7 +48,6 @@ class ItemBinGroupCell(context: Context) : BaseItemCell(context) {
 
             // Show the group's preview image only when it is already cached
             val shownItem = binInfo.imageItem
-            var imgBmp: Bitmap? = null
             // The service is looked up here because BinViewModel is not shown to expose it the way
             // the list view model does.
             val imageCacheService = KoinJavaComponent.getKoin().get<ImageCacheService>()
@@ -57,9 +55,8 @@ class ItemBinGroupCell(context: Context) : BaseItemCell(context) {
                 val image =
                     imageCacheService.imageCache[shownItem.uid]
                 if (image != null) {
-                    imgBmp = image
                     binding.cardImgView.visibility = View.VISIBLE
-                    binding.imgView.setImageBitmap(imgBmp)
+                    binding.imgView.setImageBitmap(image)
                 }
             }
         } else {
