@@ -37,6 +37,7 @@ import com.norlador.dmyst.services.PasteboardService
 import com.norlador.dmyst.services.RouterService
 import com.norlador.dmyst.services.ToastService
 import com.norlador.dmyst.utils.ConsoleLogger
+import com.norlador.dmyst.utils.Constants
 import com.norlador.dmyst.utils.PRAnalytics
 import com.norlador.dmyst.utils.PREvent
 import com.norlador.dmyst.utils.Settings
@@ -165,10 +166,9 @@ abstract class BaseItemsListFragment<T : BaseItemsListViewModel> : BaseNavBarFra
 
     override fun onResume() {
         super.onResume()
-        val newConfig = this@BaseItemsListFragment.resources.configuration
         // The current configuration is applied again on resume, in case it changed while the
         // fragment was not in the foreground.
-        onConfigurationChanged(newConfig)
+        onConfigurationChanged(resources.configuration)
     }
 
     /***
@@ -241,7 +241,7 @@ abstract class BaseItemsListFragment<T : BaseItemsListViewModel> : BaseNavBarFra
             }
             popupMenu.setOnMenuItemClickListener { menu ->
                 if (menu.groupId == 0) {
-                    if (viewModel.groupId == "ZavSUMxnQXxkegLKuUsaZ") return@setOnMenuItemClickListener true
+                    if (viewModel.groupId == Constants.allGroupUid) return@setOnMenuItemClickListener true
                     globalDataService.updateSelectedGroup(Group.allGroup())
                 } else if (menu.groupId == 1) {
                     globalDataService.updateSelectedGroup(null)
@@ -342,8 +342,7 @@ abstract class BaseItemsListFragment<T : BaseItemsListViewModel> : BaseNavBarFra
      */
     override fun isTabletLandscapeFull(): Boolean {
         // True only on a tablet in landscape that is not in multi-window mode.
-        val isTabletLandscapeFull = routerService.isTablet() && (requireActivity().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) && !requireActivity().isInMultiWindowMode
-        return isTabletLandscapeFull
+        return routerService.isTablet() && (requireActivity().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) && !requireActivity().isInMultiWindowMode
     }
 
     override fun onSingleTapItem(item: Item) {
@@ -501,7 +500,7 @@ abstract class BaseItemsListFragment<T : BaseItemsListViewModel> : BaseNavBarFra
         // selection mode stops and the selected items are cleared.
         val selectedItems = viewModel.getDeepCopySelectedItems()
 
-        val delayedActions = listOf(
+        val immediateActions = listOf(
             SelectionToolbarType.DELETE,
             SelectionToolbarType.MOVE
         )
@@ -511,19 +510,19 @@ abstract class BaseItemsListFragment<T : BaseItemsListViewModel> : BaseNavBarFra
         // Only DELETE and MOVE keep selection mode open and run at once, so their dialogs still
         // see the selection; every other action first leaves selection mode and then runs after
         // the 300 ms and 400 ms waits.
-        if (type !in delayedActions) {
+        if (type !in immediateActions) {
             lifecycleScope.launch {
                 delay(300)
                 viewModel.stopSelectionMode()
                 delay(400)
-                selectionToolbarActionDelayed(type, selectedItems)
+                performSelectionToolbarAction(type, selectedItems)
             }
         } else {
-            selectionToolbarActionDelayed(type, selectedItems)
+            performSelectionToolbarAction(type, selectedItems)
         }
     }
 
-    private fun selectionToolbarActionDelayed(
+    private fun performSelectionToolbarAction(
         type: SelectionToolbarType,
         selectedItems: List<Item>
     ) {
