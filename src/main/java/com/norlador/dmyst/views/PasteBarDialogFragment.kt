@@ -34,8 +34,8 @@ class PasteBarDialogFragment : DialogFragment() {
      */
     private val binding get() = _binding!!
 
-    private val titles1 = mutableListOf<String>()
-    private val titles2 = mutableListOf<SpannableStringBuilder>()
+    private val titles = mutableListOf<String>()
+    private val subtitles = mutableListOf<SpannableStringBuilder>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,30 +97,30 @@ class PasteBarDialogFragment : DialogFragment() {
         }
 
         // Setup labels dynamically; the retained instance keeps old entries when the view is recreated
-        titles1.clear()
+        titles.clear()
         // Both lists are rebuilt together so index n in each one refers to slide n.
-        titles2.clear()
-        titles1.add(getRs(R.string.paste_title1).string())
-        titles1.add(getRs(R.string.paste_title2).string())
-        titles1.add(getRs(R.string.paste_title3).string())
-        titles1.add(getRs(R.string.paste_title4).string())
+        subtitles.clear()
+        titles.add(getRs(R.string.paste_title1).string())
+        titles.add(getRs(R.string.paste_title2).string())
+        titles.add(getRs(R.string.paste_title3).string())
+        titles.add(getRs(R.string.paste_title4).string())
 
-        titles2.add(createSpannable(getRs(R.string.paste1_part1).string(), R.drawable.ic_fluent_clipboard_paste_16_filled, getRs(R.string.paste1_part2).string()))
-        titles2.add(createSpannable(getRs(R.string.paste2_part1).string(), R.drawable.ic_fluent_add_16_filled, getRs(R.string.paste2_part2).string()))
-        titles2.add(createSpannable(getRs(R.string.paste3_part1).string(), R.drawable.share, getRs(R.string.paste3_part2).string()))
+        subtitles.add(createSpannable(getRs(R.string.paste1_part1).string(), R.drawable.ic_fluent_clipboard_paste_16_filled, getRs(R.string.paste1_part2).string()))
+        subtitles.add(createSpannable(getRs(R.string.paste2_part1).string(), R.drawable.ic_fluent_add_16_filled, getRs(R.string.paste2_part2).string()))
+        subtitles.add(createSpannable(getRs(R.string.paste3_part1).string(), R.drawable.share, getRs(R.string.paste3_part2).string()))
         // A resource id of 0 skips the icon, so the last slide is text only.
-        titles2.add(createSpannable(getRs(R.string.paste4).string(), 0, ""))
+        subtitles.add(createSpannable(getRs(R.string.paste4).string(), 0, ""))
 
         // Called directly because no page-selected event is relied on for the first slide.
         updateLabels(0) // Initialize with the first slide
     }
 
     private fun updateLabels(position: Int) {
-        binding.txtView1.text = titles1[position]
-        binding.txtView2.text = titles2[position]
+        binding.txtView1.text = titles[position]
+        binding.txtView2.text = subtitles[position]
 
         // The close button appears only on the last slide, index 3 for four titles.
-        binding.btnClose.visibility = if (position == titles1.size - 1) View.VISIBLE else View.GONE
+        binding.btnClose.visibility = if (position == titles.size - 1) View.VISIBLE else View.GONE
     }
 
     /**
