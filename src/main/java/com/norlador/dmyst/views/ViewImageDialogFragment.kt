@@ -76,15 +76,15 @@ class ViewImageDialogFragment : DialogFragment() {
 
         toastService.registerParentView(binding.root)
 
-        val file0 = File(fileService.filePathForItem(item))
+        val file = File(fileService.filePathForItem(item))
 
         // Without the file only the back and copy buttons stay visible; copy then has no click
         // handler.
-        if (file0.exists()) {
+        if (file.exists()) {
             binding.imgPhoto.maximumScale = 3f
             binding.imgPhoto.minimumScale = 1f
             Glide.with(requireContext())
-                .load(file0)
+                .load(file)
                 .into(binding.imgPhoto)
 
             binding.btnCopy.setOnClickListener {
