@@ -71,14 +71,14 @@ class MoveDialog : BaseContainedDialog() {
     private fun buildGroups() {
         binding.radioGroup.removeAllViews()
         val groups = validMoveGroupsBasedOnItems(selectedItems)
-        groups.forEachIndexed { i, scene ->
+        groups.forEachIndexed { i, group ->
             val radioButton = RadioButton(requireContext())
             // Each button's id is its index in the list, so a checked id maps straight back to a
             // position in validMoveGroupsBasedOnItems.
             radioButton.id = i
             radioButton.buttonTintList =
                 requireContext().getColorStateList(R.color.radio_selector)
-            radioButton.text = scene.name
+            radioButton.text = group.name
             radioButton.textSize = 16f
             radioButton.setTextColor(getColorFromAttr(requireActivity(), R.attr.textColor))
             binding.radioGroup.addView(radioButton)
@@ -143,12 +143,12 @@ class MoveDialog : BaseContainedDialog() {
         val checked = checkedIndex
         val groups = validMoveGroupsBasedOnItems(selectedItems)
         if (checked != null && checked >= 0) {
-            groups.getOrNull(checked)?.let { scene ->
+            groups.getOrNull(checked)?.let { group ->
                 lifecycleScope.launch {
                     // The suspend check runs before the listener is told. The dialog closes only
                     // on success; otherwise the error shows and the button returns.
-                    if (viewModel.canMoveItemsToGroup(selectedItems, scene.uid)) {
-                        listener?.onMoveToGroup(scene)
+                    if (viewModel.canMoveItemsToGroup(selectedItems, group.uid)) {
+                        listener?.onMoveToGroup(group)
                         closeDialog()
                     } else {
                         binding.txtError.visibility = View.VISIBLE
