@@ -153,7 +153,7 @@ class MainActivity : AppCompatActivity(), DrawerLayout.DrawerListener {
         // failed attempt leaves it up until the unlock view is tapped.
         binding.cstLock?.visibility = View.VISIBLE
 
-        val pkExecutor = ContextCompat.getMainExecutor(this)
+        val executor = ContextCompat.getMainExecutor(this)
 
         val bioPromptCallback: BiometricPrompt.AuthenticationCallback = object : BiometricPrompt.AuthenticationCallback() {
             override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
@@ -180,7 +180,7 @@ class MainActivity : AppCompatActivity(), DrawerLayout.DrawerListener {
             .setDeviceCredentialAllowed(true)
             .build()
 
-        bioPrompt = BiometricPrompt(this, pkExecutor, bioPromptCallback).apply {
+        bioPrompt = BiometricPrompt(this, executor, bioPromptCallback).apply {
             authenticate(promptInfo)
         }
     }

@@ -64,12 +64,12 @@ class TextInputView(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
                 binding.btnSubmit.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
                 val isEnabled = it.isNotEmpty()
                 binding.btnSubmit.isEnabled = isEnabled
-                val c = if (isEnabled) {
+                val color = if (isEnabled) {
                     context.getColorFromAttr(R.attr.primaryColor)
                 } else {
                     context.getColorFromAttr(R.attr.iconDisabledColor)
                 }
-                binding.btnSubmit.setColorFilter(c)
+                binding.btnSubmit.setColorFilter(color)
                 // The paste button depends on the raw text, so it is refreshed on every edit, not
                 // only when the trimmed value changes.
                 updatePasteButton()

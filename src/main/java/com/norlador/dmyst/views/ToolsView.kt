@@ -28,10 +28,10 @@ class ToolsView(context: Context, attrs: AttributeSet?) : ConstraintLayout(conte
         binding.txtSubLabel.setText(tool.subtitle())
         // The drawable is wrapped before tinting so the tint is applied to the wrapper rather than
         // the shared resource drawable.
-        var d = context.getDrawable(tool.icon())!!
-        d = DrawableCompat.wrap(d)
-        DrawableCompat.setTint(d, context.getColor(tool.tint()))
-        binding.imgIcon.setImageDrawable(d)
+        var drawable = context.getDrawable(tool.icon())!!
+        drawable = DrawableCompat.wrap(drawable)
+        DrawableCompat.setTint(drawable, context.getColor(tool.tint()))
+        binding.imgIcon.setImageDrawable(drawable)
 
         val bg = GradientDrawable().apply {
             setColor(context.getColor(tool.tint()))
