@@ -14,6 +14,7 @@ import com.norlador.dmyst.model.Group
 import com.norlador.dmyst.model.Item
 import com.norlador.dmyst.services.GlobalDataService
 import com.norlador.dmyst.services.ToastService
+import com.norlador.dmyst.utils.Constants
 import com.norlador.dmyst.utils.getColorFromAttr
 import com.norlador.dmyst.utils.styleForBranded
 import com.norlador.dmyst.utils.styleForDisabled
@@ -152,7 +153,7 @@ class MoveDialog : BaseContainedDialog() {
                         closeDialog()
                     } else {
                         binding.txtError.visibility = View.VISIBLE
-                        binding.txtError.text = R.string.limit_items_per_group.getRs().stringFormat("100")
+                        binding.txtError.text = R.string.limit_items_per_group.getRs().stringFormat(Constants.premiumItemLimit.toString())
 
                         setLoading(false)
                     }
