@@ -7,9 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.norlador.dmyst.R
 import com.norlador.dmyst.databinding.DialogXmasBinding
-import com.norlador.dmyst.services.RouterService
 import com.norlador.dmyst.utils.rs
-import org.koin.android.ext.android.inject
 
 /**
  * Full-screen seasonal message dialog with two buttons that both only dismiss it.
@@ -18,7 +16,6 @@ class XmasDialogFragment : DialogFragment() {
 
     private var _binding: DialogXmasBinding? = null
     private val binding: DialogXmasBinding get() = _binding!!
-    private val routerService: RouterService by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +38,6 @@ class XmasDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        routerService.isTablet()
         // The string resource is read through rs and followed by a smiling-face emoji written as a
         // UTF-16 surrogate pair.
         binding.txtXmas3.text = "${R.string.xmas3.rs.string()} \uD83D\uDE0A"
