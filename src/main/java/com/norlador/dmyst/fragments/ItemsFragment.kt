@@ -615,7 +615,7 @@ class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolde
     if (url != null) {
       if (contentResolverService.writeFile(url)) {
         lifecycleScope.launch {
-          toastService.showToast2(ToastSetup2(ToastType.NORMAL, getRs(R.string.toast_saved).string()))
+          toastService.showToast(ToastSetup2(ToastType.NORMAL, getRs(R.string.toast_saved).string()))
         }
       }
       else {

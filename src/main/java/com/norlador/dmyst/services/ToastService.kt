@@ -65,7 +65,7 @@ class ToastService : ToastView.ActionListener {
      * Showing is deferred to the main scope, so the toast appears after the current frame of work
      * rather than synchronously inside this call.
      */
-    fun showToast2(toastSetup: ToastSetup2) {
+    fun showToast(toastSetup: ToastSetup2) {
         scope.launch {
             showToastImpl(toastSetup)
         }
@@ -83,7 +83,7 @@ class ToastService : ToastView.ActionListener {
             else -> ""
         }
 
-        if (text.isNotEmpty()) showToast2(
+        if (text.isNotEmpty()) showToast(
             ToastSetup2(
                 type = ToastType.NORMAL,
                 text = text
@@ -127,7 +127,7 @@ class ToastService : ToastView.ActionListener {
             }
         }
 
-        if (text.isNotEmpty()) showToast2(
+        if (text.isNotEmpty()) showToast(
             ToastSetup2(
                 type = ToastType.NORMAL,
                 text = text
@@ -168,7 +168,7 @@ class ToastService : ToastView.ActionListener {
             }
         }
 
-        if (text.isNotEmpty()) showToast2(
+        if (text.isNotEmpty()) showToast(
             ToastSetup2(
                 type = ToastType.DELETE,
                 text = text
@@ -209,7 +209,7 @@ class ToastService : ToastView.ActionListener {
             }
         }
 
-        if (text.isNotEmpty()) showToast2(
+        if (text.isNotEmpty()) showToast(
             ToastSetup2(
                 type = ToastType.DELETE,
                 text = text
@@ -506,7 +506,7 @@ class ToastService : ToastView.ActionListener {
             }
         }
 
-        if (text.isNotEmpty()) showToast2(
+        if (text.isNotEmpty()) showToast(
             ToastSetup2(
                 type = ToastType.NORMAL,
                 text = text
@@ -543,7 +543,7 @@ class ToastService : ToastView.ActionListener {
             }
         }
 
-        if (text.isNotEmpty()) showToast2(
+        if (text.isNotEmpty()) showToast(
             ToastSetup2(
                 type = ToastType.NORMAL,
                 text = text
@@ -583,7 +583,7 @@ class ToastService : ToastView.ActionListener {
             }
         }
 
-        if (text.isNotEmpty()) showToast2(
+        if (text.isNotEmpty()) showToast(
             ToastSetup2(
                 type = ToastType.DELETE,
                 text = text

@@ -162,7 +162,7 @@ class RenameGroupDialogFragment : BaseContainedDialog() {
             // The name is set on the same Group instance before it is passed to updateGroup.
             editGroup.name = groupName.trim()
             globalDataService.updateGroup(editGroup)
-            toastService.showToast2(ToastSetup2(ToastType.NORMAL, getRs(R.string.group_name_changed).string()))
+            toastService.showToast(ToastSetup2(ToastType.NORMAL, getRs(R.string.group_name_changed).string()))
             PRAnalytics.log(PREvent.changeGroupName)
         }
 
