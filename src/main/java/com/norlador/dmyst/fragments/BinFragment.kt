@@ -203,7 +203,7 @@ class BinFragment : BaseItemsListFragment<BinViewModel>(), BinToolbar.ActionList
             context = context,
             items = viewModel.selectedItems.value,
             cancelAction = { binUndoService.resetAction() },
-            deleteAction = { recoverItemConfirmedAction() }
+            recoverAction = { recoverItemConfirmedAction() }
         )
         dialogBuilder.create().show()
     }

@@ -391,14 +391,11 @@ class ToastService : ToastView.ActionListener {
         }
     }
 
-    /**
-     * The positive callback is named deleteAction but is what runs when Recover is tapped.
-     */
     fun binRecoverDialogBuilder(
         context: Context,
         items: List<Item>,
         cancelAction: () -> Unit,
-        deleteAction: () -> Unit,
+        recoverAction: () -> Unit,
     ): AlertDialog.Builder {
         var title = ""
         var message = ""
@@ -470,7 +467,7 @@ class ToastService : ToastView.ActionListener {
 
         return Utils.alertDialogBuilder(context, title, message).apply {
             setNegativeButton(R.string.general_cancel.rs.string()) { _, _ -> cancelAction() }
-            setPositiveButton("Recover") { _, _ -> deleteAction() }
+            setPositiveButton("Recover") { _, _ -> recoverAction() }
         }
     }
 
