@@ -80,7 +80,7 @@ binding.llAccount.removeAllViews()
 
         val vTheme = SettingsSingleLineTextRow(requireContext()).apply {
             this.setDisclosureContent(R.drawable.paintpalette2,
-                R.string.settings_color_scheme.getRs().string(), uiService.getThemeDisplayLabel2())
+                R.string.settings_color_scheme.getRs().string(), uiService.getThemeSettingLabel())
             this.setTop()
             this.btnAction.setOnClickListener(::onTheme)
             // The theme row opens a popup instead of a new screen, so its chevron points down.

@@ -46,7 +46,7 @@ class UiService(
     /**
      * Unlike getThemeDisplayLabel, this names the current setting rather than the toggle target.
      */
-    fun getThemeDisplayLabel2(): String {
+    fun getThemeSettingLabel(): String {
         return when (Settings.theme) {
             ThemeMode.LIGHT -> R.string.app_icon_light.getRs().string()
             ThemeMode.DARK -> R.string.app_icon_dark.getRs().string()
