@@ -10,6 +10,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
+import com.norlador.dmyst.utils.Constants
 import com.norlador.dmyst.utils.WeakRefDelegate
 import java.io.File
 
@@ -136,7 +137,7 @@ class ActivityResultLauncherService {
         // do not overwrite each other.
         val uri = createTempCameraFileProviderDestination(
             act,
-            "dmyst_temp_file_123123321"
+            Constants.tempFileName
         )
         // Stored before launch because the TakePicture result only carries a success flag, not the
         // uri.

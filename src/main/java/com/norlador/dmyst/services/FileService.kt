@@ -19,6 +19,7 @@ import com.norlador.dmyst.model.Item
 import com.norlador.dmyst.model.ItemType
 import com.norlador.dmyst.services.auth.AuthService
 import com.norlador.dmyst.utils.ConsoleLogger
+import com.norlador.dmyst.utils.Constants
 import com.norlador.dmyst.utils.Settings
 import com.norlador.dmyst.utils.SubmitCheck
 import com.norlador.dmyst.utils.Utils
@@ -418,7 +419,7 @@ class FileService(private val context: Context, private val authService: AuthSer
         var type = context.contentResolver.getType(url)
 
         // HACK fix generic types
-        if (type == null && url.toString().contains("dmyst_temp_file_123123321")) {
+        if (type == null && url.toString().contains(Constants.tempFileName)) {
             type = "image"
         }
         if (type == null) {

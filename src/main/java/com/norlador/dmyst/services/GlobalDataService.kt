@@ -3,6 +3,7 @@ package com.norlador.dmyst.services
 import com.norlador.dmyst.model.Group
 import com.norlador.dmyst.model.User
 import com.norlador.dmyst.services.auth.AuthService
+import com.norlador.dmyst.utils.Constants
 import com.norlador.dmyst.utils.Settings
 import com.norlador.dmyst.utils.SpecialGroup
 import com.google.firebase.firestore.ListenerRegistration
@@ -49,15 +50,15 @@ class GlobalDataService(private val authService: AuthService,
             Settings.firstLaunchRan = true
             // Only the first launch with no stored selection lands here, so a user who later
             // clears the selection is not forced back to the all group.
-            Settings.lastSelectedGroupId = "ZavSUMxnQXxkegLKuUsaZ"
+            Settings.lastSelectedGroupId = Constants.allGroupUid
         }
 
         // 2. Select group
         val lastSelectedId = Settings.lastSelectedGroupId
-        // The stored id equal to this literal means the all group is selected; any other id is
+        // The stored id equal to allGroupUid means the all group is selected; any other id is
         // resolved against the loaded list, falling back to the first group or to the all group
         // when the list is empty.
-        if(lastSelectedId != "ZavSUMxnQXxkegLKuUsaZ") {
+        if(lastSelectedId != Constants.allGroupUid) {
             val lastSelected = groups.find { it.uid == lastSelectedId }
             if(lastSelected != null) {
                 _selectedGroup.emit(lastSelected)
