@@ -177,10 +177,9 @@ class FirestoreService(private val authService: AuthService) {
     suspend fun batchUndoLocalDeletedItems(items: List<Item>, key: CollectionKey) {
         val batch = db.batch()
         for (item in items) {
-            // The cast gives null a concrete Boolean? type for the assignment. Writing null with
-            // set() clears the stored flag, which is what the bin and recent listeners test for
-            // with == null.
-            item.localDeleted = null as Boolean?
+            // Writing null with set() clears the stored flag, which is what the bin and recent
+            // listeners test for with == null.
+            item.localDeleted = null
             item.localDeletedTimestamp = null
             if (key === CollectionKey.BIN_ITEMS) {
                 item.binInfo?.commitState = null
