@@ -84,13 +84,12 @@ class ItemsUndoService(
     fun binGroup(selectedGroup: Group, items: List<Item>) {
         scope.launch {
             try {
-                val deletedItem: Item?
                 firestoreService.addGroup(selectedGroup, BIN_GROUPS)
                 updateForTheBin(items, GROUP_DELETED)
 
                 // Bin entry representing the whole group, previewed by its first image
                 val binInfo = BinInfo(GROUP_REP.raw, selectedGroup.uid, items.size, items.firstOrNull { it.type == IMAGE })
-                deletedItem = Item(binInfo)
+                val deletedItem = Item(binInfo)
 
                 firestoreService.batchAddItems(listOf(deletedItem), BIN_ITEMS)
             } catch (e: Exception) {
