@@ -69,10 +69,10 @@ class ContentResolverService(
         // line, so the original capture is kept.
         context.contentResolver.delete(url, null, null)
 
-        val uri = file.absolutePath
+        val path = file.absolutePath
         // The orientation tag is read from the copied file before it is rewritten, because the
         // rewrite below produces a JPEG without the original tag.
-        val rotate = when (ExifInterface(uri).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+        val rotate = when (ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
             ExifInterface.ORIENTATION_NORMAL)) {
             ExifInterface.ORIENTATION_ROTATE_90 -> 90f
             ExifInterface.ORIENTATION_ROTATE_180 -> 180f
@@ -87,11 +87,11 @@ class ContentResolverService(
         val originalImage = fileService.getOriginalImage(item)
         // Rotation is baked into the pixels so viewers that ignore EXIF still show the image
         // upright; for 90 or 270 the width and height swap.
-        val resizedBitmap = Bitmap.createBitmap(originalImage, 0, 0, originalImage.width, originalImage.height, matrix, true)
+        val rotatedBitmap = Bitmap.createBitmap(originalImage, 0, 0, originalImage.width, originalImage.height, matrix, true)
         FileOutputStream(file).apply {
             // Quality 100 keeps re-encoding loss small, but the file can grow beyond the size
             // checked above.
-            resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, this)
+            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, this)
             flush()
             close()
         }

@@ -114,11 +114,11 @@ class FileService(private val context: Context, private val authService: AuthSer
         val folderPath = folderPathForItem(item)
         val path = filePathForItem(item)
 
-        val destinationUrl = File(path)
+        val destination = File(path)
 
         createDirectoryIfNeeded(folderPath)
 
-        return destinationUrl
+        return destination
     }
 
     fun getOriginalImage(item: Item): Bitmap {
@@ -263,13 +263,13 @@ class FileService(private val context: Context, private val authService: AuthSer
     fun saveBitmap(bitmap: Bitmap, item: Item) {
         try {
             val destination = fileDownloadDestination(item)
-            FileOutputStream(destination).use { reader ->
+            FileOutputStream(destination).use { output ->
                 // The format is chosen from the name suffix. Anything not ending in "png" is
                 // written as JPEG at quality 100.
                 if (item.content.endsWith("png")) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, reader)
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, output)
                 } else {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, reader)
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output)
                 }
             }
         } catch (e: Exception) {

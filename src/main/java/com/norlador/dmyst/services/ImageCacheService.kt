@@ -96,7 +96,7 @@ class ImageCacheService(
 						if (queue.isEmpty()) break
 
 						// Peeked first so the catch block knows which uid to mark as failed.
-						val q = queue.peek() ?: run {
+						val head = queue.peek() ?: run {
 							ConsoleLogger.debug("Nothing queued to download")
 							return@launch
 						}
@@ -142,7 +142,7 @@ class ImageCacheService(
 							// Cancelled by clean: stop here, so the item is not marked as failed.
 							ensureActive()
 							ConsoleLogger.error("Download error", e)
-							errorItems[q.uid] = true
+							errorItems[head.uid] = true
 						}
 						// Called after every item, whether it succeeded or failed.
 						listener?.didFinishImageProcess()

@@ -57,9 +57,9 @@ class StorageService(private val context: Context, private val firestoreService:
     fun queueUploadItem(item: Item) {
         // Items are matched by uid, so a second queue call for the same item is ignored even if
         // its other fields differ.
-        val queuedItemExists = uploadQueue.firstOrNull { it.uid == item.uid }
+        val queuedItem = uploadQueue.firstOrNull { it.uid == item.uid }
 
-        if (queuedItemExists != null) {
+        if (queuedItem != null) {
             ConsoleLogger.debug("Upload item is already in the queue, do not add to queue")
         } else {
             uploadQueue.add(item)

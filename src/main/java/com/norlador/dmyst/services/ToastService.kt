@@ -628,9 +628,9 @@ class ToastService : ToastView.ActionListener {
     }
 
     // Prefers a CoordinatorLayout or the content frame, otherwise the outermost FrameLayout found.
-    private fun findSuitableParent(pInput: View): ViewGroup? {
+    private fun findSuitableParent(view: View): ViewGroup? {
         // Walks up from the given view through its ancestors until the view tree ends.
-        var input: View? = pInput
+        var input: View? = view
         var fallback: ViewGroup? = null
 
         while (input != null) {
@@ -645,7 +645,7 @@ class ToastService : ToastView.ActionListener {
                 fallback = input
             }
 
-            input = if (input != null) input.parent as? View else null
+            input = input.parent as? View
         }
 
         return fallback

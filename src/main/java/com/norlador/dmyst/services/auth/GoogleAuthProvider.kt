@@ -45,7 +45,7 @@ class GoogleAuthProvider(private val context: Context) : AuthProvider {
         // suspended.
         if (requestCode != RC_SIGN_IN) return coroutine?.resume(null) ?: Unit
         val task = GoogleSignIn.getSignedInAccountFromIntent(data)
-        val result2 = try {
+        val authResult = try {
             // Throws ApiException when Google sign-in failed or was cancelled; the failure then
             // resumes the suspended signIn.
             val account = task.getResult(ApiException::class.java)
@@ -57,7 +57,7 @@ class GoogleAuthProvider(private val context: Context) : AuthProvider {
         } catch (ex: Exception) {
             return coroutine?.resumeWithException(ex) ?: throw ex
         }
-        coroutine?.resume(result2)
+        coroutine?.resume(authResult)
     }
 
     override suspend fun logout() {
