@@ -201,7 +201,7 @@ class BinFragment : BaseItemsListFragment<BinViewModel>(), BinToolbar.ActionList
             context = requireContext(),
             items = viewModel.selectedItems.value,
             cancelAction = { binUndoService.resetAction() },
-            deleteAction = { recoverItemConfirmedAction() }
+            recoverAction = { recoverItemConfirmedAction() }
         )
         dialogBuilder.create().show()
     }

@@ -65,7 +65,7 @@ class ToastService : ToastView.ActionListener {
      * Showing is deferred to the main scope, so the toast appears after the current frame of work
      * rather than synchronously inside this call.
      */
-    fun showToast2(toastSetup: ToastSetup2) {
+    fun showToast(toastSetup: ToastSetup2) {
         scope.launch {
             showToastImpl(toastSetup)
         }
@@ -83,7 +83,7 @@ class ToastService : ToastView.ActionListener {
             else -> ""
         }
 
-        if (text.isNotEmpty()) showToast2(
+        if (text.isNotEmpty()) showToast(
             ToastSetup2(
                 type = ToastType.NORMAL,
                 text = text
@@ -127,7 +127,7 @@ class ToastService : ToastView.ActionListener {
             }
         }
 
-        if (text.isNotEmpty()) showToast2(
+        if (text.isNotEmpty()) showToast(
             ToastSetup2(
                 type = ToastType.NORMAL,
                 text = text
@@ -168,7 +168,7 @@ class ToastService : ToastView.ActionListener {
             }
         }
 
-        if (text.isNotEmpty()) showToast2(
+        if (text.isNotEmpty()) showToast(
             ToastSetup2(
                 type = ToastType.DELETE,
                 text = text
@@ -209,7 +209,7 @@ class ToastService : ToastView.ActionListener {
             }
         }
 
-        if (text.isNotEmpty()) showToast2(
+        if (text.isNotEmpty()) showToast(
             ToastSetup2(
                 type = ToastType.DELETE,
                 text = text
@@ -391,14 +391,11 @@ class ToastService : ToastView.ActionListener {
         }
     }
 
-    /**
-     * The positive callback is named deleteAction but is what runs when Recover is tapped.
-     */
     fun binRecoverDialogBuilder(
         context: Context,
         items: List<Item>,
         cancelAction: () -> Unit,
-        deleteAction: () -> Unit,
+        recoverAction: () -> Unit,
     ): AlertDialog.Builder {
         var title = ""
         var message = ""
@@ -470,7 +467,7 @@ class ToastService : ToastView.ActionListener {
 
         return Utils.alertDialogBuilder(context, title, message).apply {
             setNegativeButton(R.string.general_cancel.rs.string()) { _, _ -> cancelAction() }
-            setPositiveButton("Recover") { _, _ -> deleteAction() }
+            setPositiveButton("Recover") { _, _ -> recoverAction() }
         }
     }
 
@@ -506,7 +503,7 @@ class ToastService : ToastView.ActionListener {
             }
         }
 
-        if (text.isNotEmpty()) showToast2(
+        if (text.isNotEmpty()) showToast(
             ToastSetup2(
                 type = ToastType.NORMAL,
                 text = text
@@ -543,7 +540,7 @@ class ToastService : ToastView.ActionListener {
             }
         }
 
-        if (text.isNotEmpty()) showToast2(
+        if (text.isNotEmpty()) showToast(
             ToastSetup2(
                 type = ToastType.NORMAL,
                 text = text
@@ -583,7 +580,7 @@ class ToastService : ToastView.ActionListener {
             }
         }
 
-        if (text.isNotEmpty()) showToast2(
+        if (text.isNotEmpty()) showToast(
             ToastSetup2(
                 type = ToastType.DELETE,
                 text = text
@@ -631,9 +628,9 @@ class ToastService : ToastView.ActionListener {
     }
 
     // Prefers a CoordinatorLayout or the content frame, otherwise the outermost FrameLayout found.
-    private fun findSuitableParent(pInput: View): ViewGroup? {
+    private fun findSuitableParent(view: View): ViewGroup? {
         // Walks up from the given view through its ancestors until the view tree ends.
-        var input: View? = pInput
+        var input: View? = view
         var fallback: ViewGroup? = null
 
         while (input != null) {
@@ -648,7 +645,7 @@ class ToastService : ToastView.ActionListener {
                 fallback = input
             }
 
-            input = if (input != null) input.parent as? View else null
+            input = input.parent as? View
         }
 
         return fallback
