@@ -77,14 +77,14 @@ class KeyboardManager(private val binding: UiKeyboardBinding) {
         }
         // In letter mode the second row is inset by half a key on each side so it is centered
         // under the first; in symbol mode it fills the full width.
-        val startingMarsing = if(!isSymbols){
+        val startingMargin = if(!isSymbols){
             spaceSpacing - 2
         } else {
             0
         }
-        val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT)
-        params.setMargins(startingMarsing,spacing,startingMarsing,0)
-        binding.asdRow.layoutParams = params
+        val asdRowParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT)
+        asdRowParams.setMargins(startingMargin,spacing,startingMargin,0)
+        binding.asdRow.layoutParams = asdRowParams
         Keys.row(1, isSymbols).forEach { key ->
             val button = buildBtnWithTag(Keys.NONE, key, isCaps)
             val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, cellHeight)
@@ -94,9 +94,9 @@ class KeyboardManager(private val binding: UiKeyboardBinding) {
         // In symbol mode there is no shift key, so the third row is inset by half a key on the
         // left instead.
         val endingMargin = if(!isSymbols) 0 else spaceSpacing - 2
-        val params2 = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT)
-        params2.setMargins(endingMargin,spacing,0,0)
-        binding.zxcRow.layoutParams = params2
+        val zxcRowParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT)
+        zxcRowParams.setMargins(endingMargin,spacing,0,0)
+        binding.zxcRow.layoutParams = zxcRowParams
         // shift button
         if (!isSymbols) {
             val span = keyWidth + spaceSpacing
@@ -116,9 +116,9 @@ class KeyboardManager(private val binding: UiKeyboardBinding) {
         val span = (spaceSpacing  + keyWidth)
         val backspaceBtn = buildImgBtnWithTag(Keys.BACKSPACE, MainApplication.appContext.getDrawable(R.drawable.ic_fluent_backspace_24_regular))
         binding.zxcRow.addView(backspaceBtn, LinearLayout.LayoutParams(span - spacing, cellHeight))
-        val params3 = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT)
-        params3.setMargins(0,spacing,0,0)
-        binding.bottomRow.layoutParams = params3
+        val bottomRowParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT)
+        bottomRowParams.setMargins(0,spacing,0,0)
+        binding.bottomRow.layoutParams = bottomRowParams
         // symbol/alphabet key
         val sym = buildImgBtnWithTag(Keys.SYMBOLS, MainApplication.appContext.getDrawable(R.drawable.ic_fluent_number_symbol_square_24_regular))
         binding.bottomRow.addView(sym, LinearLayout.LayoutParams(span - spacing, cellHeight))

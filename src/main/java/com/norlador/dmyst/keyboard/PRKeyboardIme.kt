@@ -228,7 +228,7 @@ class PRKeyboardIme: InputMethodService(), GroupsKeyboardAdapter.ActionListener,
      */
     override fun onItemLong(uid: String) {
         val selectedItem = viewModel.items.value.find { it.uid == uid }
-        val copyToClipboard = getKoin().get<PasteboardService>()
+        val pasteboardService = getKoin().get<PasteboardService>()
 
         selectedItem?.let {
             // Item types without a message show an empty toast text but are still copied.
@@ -258,9 +258,9 @@ class PRKeyboardIme: InputMethodService(), GroupsKeyboardAdapter.ActionListener,
             // Images are copied as the whole item; every other type copies only its content
             // string.
             if(selectedItem.type == ItemType.IMAGE){
-                copyToClipboard.copy(it)
+                pasteboardService.copy(it)
             }else{
-                copyToClipboard.copy(it.content)
+                pasteboardService.copy(it.content)
             }
 
         }
