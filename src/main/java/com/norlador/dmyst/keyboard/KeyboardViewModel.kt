@@ -8,6 +8,7 @@ import com.norlador.dmyst.services.FirestoreService
 import com.norlador.dmyst.services.ImageCacheService
 import com.norlador.dmyst.services.PRListener
 import com.norlador.dmyst.services.auth.AuthService
+import com.norlador.dmyst.utils.Constants
 import com.google.firebase.firestore.ListenerRegistration
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -67,7 +68,7 @@ class KeyboardViewModel(
         val groupId = selectedGroup?.uid ?: return
         // the "all" group observes every item instead of one group's items
         val listener = when (groupId) {
-            "ZavSUMxnQXxkegLKuUsaZ" -> {
+            Constants.allGroupUid -> {
                 firestoreService.observeAllItems(items, false) {
                     it.filter { item ->
                         // skip locally deleted items

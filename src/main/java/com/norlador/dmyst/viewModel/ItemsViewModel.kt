@@ -12,6 +12,7 @@ import com.norlador.dmyst.services.ImageCacheService
 import com.norlador.dmyst.services.LinkPreviewCacheService
 import com.norlador.dmyst.services.PurchaseService
 import com.norlador.dmyst.services.auth.AuthService
+import com.norlador.dmyst.utils.Constants
 import com.norlador.dmyst.utils.PRAnalytics
 import com.norlador.dmyst.utils.PREvent
 import com.norlador.dmyst.utils.Utils
@@ -38,21 +39,21 @@ class ItemsViewModel(
      * Matches one fixed group id; that group lists items from all groups.
      */
     override val isAllItems: Boolean get() {
-        return groupId == "ZavSUMxnQXxkegLKuUsaZ"
+        return groupId == Constants.allGroupUid
     }
 
     override val showItemGroupTags: Boolean get() {
-        return groupId == "ZavSUMxnQXxkegLKuUsaZ"
+        return groupId == Constants.allGroupUid
     }
 
     val itemsFilteredHeader: List<Item> get() {
-        return items.value.filter { it.uid != "dmystHeader" }
+        return items.value.filter { it.uid != Item.PREMIUM_HEADER_ID }
     }
 
     fun removeNoExistSelectedItems() {
         // Collects the uids of selected items that are no longer in the current list.
-        val itemsUid = selectedItems.value.filter { selecteItem ->
-            !items.value.any { it.uid == selecteItem.uid }
+        val itemsUid = selectedItems.value.filter { selectedItem ->
+            !items.value.any { it.uid == selectedItem.uid }
         }.map { it.uid }
         // Emits only when something was dropped, so an unchanged selection causes no new emission.
         if (itemsUid.isNotEmpty()) {
