@@ -110,8 +110,8 @@ class ShareActivity : AppCompatActivity() {
         return items
     }
 
-    private fun handleFile(p: Parcelable): DataItem? {
-        (p as? Uri)?.let { uri ->
+    private fun handleFile(stream: Parcelable): DataItem? {
+        (stream as? Uri)?.let { uri ->
             contentResolver.getType(uri)?.let { mimeType ->
                 val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
                 val fileInfo = fileService.getFileInfo(uri)
@@ -135,11 +135,11 @@ class ShareActivity : AppCompatActivity() {
                     mimeType.contains("jpeg", ignoreCase = true)
                 ) {
                     //gifs goes through as file
-                    val doesOpen = contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+                    val bitmap = contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
                     // A png or jpeg stream that cannot be decoded as a bitmap falls through and
                     // returns null. Such an item is dropped, not sent as a file. A share made only
                     // of such items ends in READ_ERROR.
-                    if (doesOpen != null) {
+                    if (bitmap != null) {
                         return DataItem("", filename, ItemType.IMAGE).apply {
                             this.uri = uri
                             this.fileSize = fileSize
@@ -257,17 +257,17 @@ class ShareActivity : AppCompatActivity() {
                 // activity shows the error instead of finishing.
                 for (item in producedItems) {//close dialog at the end
                     updateShareTextView()
-                    val undoItem = Item(groupId, item.content, item.type)
+                    val newItem = Item(groupId, item.content, item.type)
                     if (item.type == ItemType.TEXT || item.type == ItemType.LINK) {
                         viewModel.firestoreService.batchAddItems(
-                            listOf(undoItem),
+                            listOf(newItem),
                             CollectionKey.ITEMS
                         )
                         uploadState = true
                     } else {
                         // uploadFile already shows the error on failure, so the early return here
                         // skips both finish() and the catch below.
-                        uploadState = uploadFile(undoItem, item.uri)
+                        uploadState = uploadFile(newItem, item.uri)
                         if (!uploadState) {//break the loops
                             return@launch
                         }
@@ -303,23 +303,22 @@ class ShareActivity : AppCompatActivity() {
      * The Firestore item is added only after the storage upload has completed. A null uri returns
      * false without showing any error.
      */
-    private suspend fun uploadFile(undoItem: Item, uri: Uri?): Boolean = withContext(Dispatchers.IO) {
+    private suspend fun uploadFile(newItem: Item, uri: Uri?): Boolean = withContext(Dispatchers.IO) {
         try {
             uri?.let {
                 val inputStream = contentResolver.openInputStream(uri)
-                val file = fileService.fileDownloadDestination(undoItem)
+                val file = fileService.fileDownloadDestination(newItem)
                 FileOutputStream(file).use { fos ->
                     inputStream?.use { it.copyTo(fos) } //copy inputStream to the FileOutputStream
                 }
                 //storage path
-                val path = storagePath(undoItem)
-                val file2 = Uri.fromFile(fileService.fileDownloadDestination(undoItem))
+                val path = storagePath(newItem)
+                val fileUri = Uri.fromFile(fileService.fileDownloadDestination(newItem))
                 val metadata = StorageMetadata.Builder()
-                    .setContentDisposition("attachment; filename=\"${undoItem.content}\"")
+                    .setContentDisposition("attachment; filename=\"${newItem.content}\"")
                     .build()
-                val task = viewModel.storageService.storage.child(path).putFile(file2, metadata)
-                task.await()
-                viewModel.firestoreService.batchAddItems(listOf(undoItem), CollectionKey.ITEMS)
+                viewModel.storageService.storage.child(path).putFile(fileUri, metadata).await()
+                viewModel.firestoreService.batchAddItems(listOf(newItem), CollectionKey.ITEMS)
                 return@withContext true
             }
         } catch (ex: Exception) {
