@@ -63,7 +63,7 @@ class DragDropViewModel(private val globalDataService: GlobalDataService,
             }
         } ?: return
         val group = globalDataService.selectedGroup.value ?: return
-        val groupId = group.uid ?: return
+        val groupId = group.uid
         listener?.dragDropActivity?.apply activity@{
             val dragAndDropPermissions = this
                 .requestDragAndDropPermissions(dragEvent)
