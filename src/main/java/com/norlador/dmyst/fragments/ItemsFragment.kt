@@ -36,7 +36,7 @@ import com.norlador.dmyst.model.DataItem
 import com.norlador.dmyst.model.Group
 import com.norlador.dmyst.model.Item
 import com.norlador.dmyst.model.ItemType
-import com.norlador.dmyst.model.ToastSetup2
+import com.norlador.dmyst.model.ToastSetup
 import com.norlador.dmyst.model.ToastType
 import com.norlador.dmyst.services.ActivityResultLauncherService
 import com.norlador.dmyst.services.ContentResolverService
@@ -615,7 +615,7 @@ class ItemsFragment : BaseItemsListFragment<ItemsViewModel>() , PremiumViewHolde
     if (url != null) {
       if (contentResolverService.writeFile(url)) {
         lifecycleScope.launch {
-          toastService.showToast2(ToastSetup2(ToastType.NORMAL, getRs(R.string.toast_saved).string()))
+          toastService.showToast2(ToastSetup(ToastType.NORMAL, getRs(R.string.toast_saved).string()))
         }
       }
       else {

@@ -3,4 +3,4 @@ package com.norlador.dmyst.model
 /**
  * One toast: its type (only DELETE shows the undo action) and its text.
  */
-class ToastSetup2(val type: ToastType, val text: String)
+class ToastSetup(val type: ToastType, val text: String)

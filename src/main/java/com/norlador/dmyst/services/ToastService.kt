@@ -9,7 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.norlador.dmyst.R
 import com.norlador.dmyst.model.Item
 import com.norlador.dmyst.model.ItemType
-import com.norlador.dmyst.model.ToastSetup2
+import com.norlador.dmyst.model.ToastSetup
 import com.norlador.dmyst.model.ToastType
 import com.norlador.dmyst.utils.Utils
 import com.norlador.dmyst.utils.WeakRefDelegate
@@ -65,7 +65,7 @@ class ToastService : ToastView.ActionListener {
      * Showing is deferred to the main scope, so the toast appears after the current frame of work
      * rather than synchronously inside this call.
      */
-    fun showToast2(toastSetup: ToastSetup2) {
+    fun showToast2(toastSetup: ToastSetup) {
         scope.launch {
             showToastImpl(toastSetup)
         }
@@ -84,7 +84,7 @@ class ToastService : ToastView.ActionListener {
         }
 
         if (text.isNotEmpty()) showToast2(
-            ToastSetup2(
+            ToastSetup(
                 type = ToastType.NORMAL,
                 text = text
             )
@@ -128,7 +128,7 @@ class ToastService : ToastView.ActionListener {
         }
 
         if (text.isNotEmpty()) showToast2(
-            ToastSetup2(
+            ToastSetup(
                 type = ToastType.NORMAL,
                 text = text
             )
@@ -169,7 +169,7 @@ class ToastService : ToastView.ActionListener {
         }
 
         if (text.isNotEmpty()) showToast2(
-            ToastSetup2(
+            ToastSetup(
                 type = ToastType.DELETE,
                 text = text
             )
@@ -210,7 +210,7 @@ class ToastService : ToastView.ActionListener {
         }
 
         if (text.isNotEmpty()) showToast2(
-            ToastSetup2(
+            ToastSetup(
                 type = ToastType.DELETE,
                 text = text
             )
@@ -507,7 +507,7 @@ class ToastService : ToastView.ActionListener {
         }
 
         if (text.isNotEmpty()) showToast2(
-            ToastSetup2(
+            ToastSetup(
                 type = ToastType.NORMAL,
                 text = text
             )
@@ -544,7 +544,7 @@ class ToastService : ToastView.ActionListener {
         }
 
         if (text.isNotEmpty()) showToast2(
-            ToastSetup2(
+            ToastSetup(
                 type = ToastType.NORMAL,
                 text = text
             )
@@ -584,14 +584,14 @@ class ToastService : ToastView.ActionListener {
         }
 
         if (text.isNotEmpty()) showToast2(
-            ToastSetup2(
+            ToastSetup(
                 type = ToastType.DELETE,
                 text = text
             )
         )
     }
 
-    private fun showToastImpl(toastSetup: ToastSetup2) {
+    private fun showToastImpl(toastSetup: ToastSetup) {
         // Only the most recently registered parent is used, so a screen that registers last
         // receives every toast until it unregisters. With no registered parent the request is
         // dropped silently.

@@ -11,7 +11,7 @@ import com.norlador.dmyst.R
 import com.norlador.dmyst.databinding.DialogRenameGroupBinding
 import com.norlador.dmyst.dialogs.BaseContainedDialog
 import com.norlador.dmyst.model.Group
-import com.norlador.dmyst.model.ToastSetup2
+import com.norlador.dmyst.model.ToastSetup
 import com.norlador.dmyst.model.ToastType
 import com.norlador.dmyst.services.GlobalDataService
 import com.norlador.dmyst.services.ToastService
@@ -162,7 +162,7 @@ class RenameGroupDialogFragment : BaseContainedDialog() {
             // The name is set on the same Group instance before it is passed to updateGroup.
             editGroup.name = groupName.trim()
             globalDataService.updateGroup(editGroup)
-            toastService.showToast2(ToastSetup2(ToastType.NORMAL, getRs(R.string.group_name_changed).string()))
+            toastService.showToast2(ToastSetup(ToastType.NORMAL, getRs(R.string.group_name_changed).string()))
             PRAnalytics.log(PREvent.changeGroupName)
         }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.norlador.dmyst.databinding.UiToastViewBinding
-import com.norlador.dmyst.model.ToastSetup2
+import com.norlador.dmyst.model.ToastSetup
 import com.norlador.dmyst.model.ToastType
 import com.norlador.dmyst.utils.WeakRefDelegate
 import com.google.android.material.snackbar.ContentViewCallback
@@ -30,7 +30,7 @@ class ToastView @JvmOverloads constructor(
     var didInvokeAction: Boolean = false
         private set
 
-    var toastSetup: ToastSetup2? = null
+    var toastSetup: ToastSetup? = null
         private set
 
     init {
@@ -42,7 +42,7 @@ class ToastView @JvmOverloads constructor(
         }
     }
 
-    fun setup(toastSetup: ToastSetup2) {
+    fun setup(toastSetup: ToastSetup) {
         this.toastSetup = toastSetup
         binding.txtMessage.text = toastSetup.text
         // Only DELETE toasts show the action; other types hide it.
