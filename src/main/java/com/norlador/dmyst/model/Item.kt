@@ -59,13 +59,11 @@ open class Item() {
     fun websiteLink(): String? {
         if (type != ItemType.LINK) { return null }
 
-        val linkFormat = if (content.lowercase().startsWith("http://") || content.lowercase().startsWith("https://")) {
+        return if (content.lowercase().startsWith("http://") || content.lowercase().startsWith("https://")) {
             content
         } else {
             "http://$content"
         }
-
-        return linkFormat
     }
 
     @Exclude
