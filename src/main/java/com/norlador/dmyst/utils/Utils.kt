@@ -61,20 +61,20 @@ object Utils {
     }
 
     fun isValidUrl(url: String): Boolean {
-        val url2 = url.lowercase()
+        val lowercaseUrl = url.lowercase()
         if (
-            !(url2.startsWith("http:") ||
-                    url2.startsWith("https:") ||
-                    url2.startsWith("www."))
+            !(lowercaseUrl.startsWith("http:") ||
+                    lowercaseUrl.startsWith("https:") ||
+                    lowercaseUrl.startsWith("www."))
         ) {
-            if (url2.contains(" ") || url2.contains("\n")) {
+            if (lowercaseUrl.contains(" ") || lowercaseUrl.contains("\n")) {
                 return false
             }
 
             val urlList = listOf("com", "int", "net", "org", "edu", "gov", "ca", "uk", "nl", "au")
             // Splitting on dots and slashes, e.g. "site.org/page" gives ["site", "org", "page"],
             // which matches "org".
-            val split = url2.split(".", "/")
+            val split = lowercaseUrl.split(".", "/")
             for (part in urlList) {
                 for (partItem in split) {
                     if (partItem == part) return true
@@ -94,7 +94,7 @@ object Utils {
         return (height * percentage).toInt()
     }
 
-    fun modalHeight2(activity: Activity): Int {
+    fun screenHeight(activity: Activity): Int {
         val displayMetrics = DisplayMetrics()
         activity.windowManager.defaultDisplay.getMetrics(displayMetrics)
         return displayMetrics.heightPixels
