@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings;
 import com.norlador.dmyst.R;
 
 /**
- * Binding for the dialog_browser layout; all seventeen views are required and resolved once in
+ * Binding for the dialog_browser layout; all sixteen views are required and resolved once in
  * bind.
  */
 public final class DialogBrowserBinding implements ViewBinding {

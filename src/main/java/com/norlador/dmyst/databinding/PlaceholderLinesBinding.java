@@ -48,7 +48,7 @@ public final class PlaceholderLinesBinding implements ViewBinding {
 
   @NonNull
   public static PlaceholderLinesBinding bind(@NonNull View rootView) {
-    // This is the only bind() here with an explicit null check, since no child lookup would
+    // This bind() has an explicit null check, since no child lookup would
     // otherwise fail first on a null root.
     if (rootView == null) {
       throw new NullPointerException("rootView");
