@@ -185,6 +185,11 @@ class SettingsTest {
             createContext("/later") { ex -> fetched.add(ex.requestURI.path); ex.sendResponseHeaders(404, -1); ex.close() }
             start()
         }
+        // A link cell bound in a layout must not make the list reload in it (an uncaught exception on the main thread).
+        val uncaught = mutableListOf<Throwable>()
+        val mainThread = Thread.currentThread()
+        val handler = mainThread.uncaughtExceptionHandler
+        mainThread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> uncaught.add(e) }
         try {
             val main = AppDriver.signedIn().get()
             val list = itemsList(main)
@@ -206,7 +211,9 @@ class SettingsTest {
             toggle(settings, R.id.llApp, 2)
             repeat(20) { AppDriver.idle() }
             assertEquals(listOf("/later/a", "/later/b"), fetched.sorted())
+            assertEquals(listOf<Throwable>(), uncaught)
         } finally {
+            mainThread.uncaughtExceptionHandler = handler
             server.stop(0)
         }
     }

@@ -17,10 +17,12 @@ class LinkPreviewCacheService {
     val linkPreviewCache = MutableStateFlow<Map<String, LinkPreview>>(mapOf())
 
     fun addLinkPreviewCache(uid: String, linkPreview: LinkPreview) {
-        val newMap = linkPreviewCache.value.toMutableMap()
-        newMap.put(uid, linkPreview)
-        // Set at once, so a second add right after this one builds on it.
-        linkPreviewCache.value = newMap
+        // Emitted after the current work (a list's layout), from the value current then, so a second add keeps this one.
+        scope.launch {
+            val newMap = linkPreviewCache.value.toMutableMap()
+            newMap.put(uid, linkPreview)
+            linkPreviewCache.emit(newMap)
+        }
     }
 
     fun getLinkPreview(uid: String): LinkPreview? {
